@@ -1,0 +1,311 @@
+package art.client.GUI.components.devices.window.colors.rtz32.realtime.components.distribution;
+
+import art.library.gui.FlatGUI;
+import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
+import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration;
+import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime;
+import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_ImpulseGroups;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+/**
+ * Panel showing each group's colour over the last duration seconds. x is seconds before now, with
+ * the newest at x=0, and blue lines mark cycle starts.
+ */
+public class Diagram_Distribution_Realtime_Content_Groups extends JPanel 
+{	
+	private RTZ32_Controller rtz32 = null;
+	private int duration = 0;
+	private SimpleDateFormat formato1 = new SimpleDateFormat("HH:mm:ss");
+	private Font font1 = FlatGUI.lookDesign.getFont("label.font").deriveFont(Font.BOLD);
+	
+	public Diagram_Distribution_Realtime_Content_Groups(RTZ32_Controller rtz32, int duration)
+	{
+		this.rtz32 = rtz32;
+		this.duration = duration;
+		setLayout(null);
+	}
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+	
+	/**
+	 * Any exception silently ends the rest of this paint.
+	 */
+	public void paintBars(Graphics2D g2)
+	{
+		try {
+			RTZ32_Configuration configuration = rtz32.getDeviceConfiguration().rtz32;
+			int w = getWidth(), h = getHeight();
+			g2.setStroke(new BasicStroke(1F));
+			g2.setColor(FlatGUI.lookDesign.getColor("button.color.foreground"));
+			
+			int numberBars = configuration.getNumberValidGroups();
+			
+			// Row height is truncated to whole pixels. For example, h=400 with 7 valid groups
+			// gives 57.
+			double dy = (int)(((double)h)/numberBars);
+			double dx = (double)(w)/(double)(duration);
+			// From here on the loops always draw 8 rows, whatever count was used for the row
+			// height.
+			numberBars = 8;
+			
+			long timestamp = System.currentTimeMillis();
+			
+			g2.setStroke(new BasicStroke(1F));
+			g2.setColor(Color.white);
+			
+			double y1, y2, centery;
+			float height2;
+			
+			double currenty = 0;
+			for (int i = 0; i < numberBars; i++) {
+				y1 = currenty;
+	            y2 = currenty + dy;
+	            centery = y1 + (y2-y1)/2;
+				// Track half-height is a quarter of the row, capped at 9, so the white band is at
+				// most 18 pixels tall.
+				height2 = (float)Math.min(9, (y2-y1)/4);
+				g2.fill(new Rectangle2D.Double(0, centery-height2, getWidth(), height2*2));
+				currenty += dy;
+			}
+			
+			currenty = 0;
+			for (int i = 0; i < numberBars; i++) {
+				// Row i reads colors[i] of every impulse record.
+				List<SegmentGroup> segments = getSegments(timestamp, i);
+				for (SegmentGroup segment : segments) {
+					drawBar(segment.startTime*dx, currenty, segment.endTime*dx, currenty+dy, segment.color, g2);
+				}
+				currenty += dy;
+			}
+			
+			//HORIZONTALS
+			g2.setStroke(new BasicStroke(1F));
+			// Outlines are drawn after the segments so the track borders stay visible on top of
+			// them.
+			g2.setColor(FlatGUI.lookDesign.getColor("label.color.background").darker());
+			
+			currenty = 0;
+			for (int i = 0; i < numberBars; i++) {
+				y1 = currenty;
+	            y2 = currenty + dy;
+	            centery = y1 + (y2-y1)/2;
+				height2 = (float)Math.min(9, (y2-y1)/4);
+				g2.draw(new Rectangle2D.Double(0, centery-height2, getWidth(), height2*2));
+				currenty += dy;
+			}
+			
+			//VERTICAL LINES -> CYCLE STARTS
+			g2.setColor(Color.blue);
+			g2.setStroke(new BasicStroke(1.5F));
+			g2.setFont(font1);
+			List<RTZ32_Realtime_ImpulseGroups> cycles = getStartCycle(timestamp);
+			for (RTZ32_Realtime_ImpulseGroups segment : cycles) {
+				// Age is rounded to whole seconds. For example, 12,600 ms ago gives 13, drawn at
+				// 13*dx.
+				int time = (int)Math.round(((double)(timestamp-segment.timestamp))/1000);
+				// The line and caption use negative y, which is visible only if the origin has
+				// already been moved down before this call.
+				g2.draw(new Line2D.Double(time*dx, -100, time*dx, getHeight()*2));
+				g2.drawString(formato1.format(segment.timestamp), (float)(time*dx) + 5, -80);
+			}
+		}catch (Exception e) {}
+	}
+	
+	/**
+	 * Dash patterns alternate on and off lengths in user-space units.
+	 */
+	private static final float dashFast[] = {1.5f,1.5f};
+	private static final float dashSlow[] = {2.25f,2.25f};
+	private static final float dashDouble[] = {4f,2f,8f,2f};
+	
+	/**
+	 * Draws one segment between x1 and x2 inside the row y1..y2, styled by the colour code.
+	 * Single-colour codes use one line up to 18 thick (height1) or up to 9 (height2). Two-colour
+	 * codes stack two height2 lines, one above and one below the centre. Codes 18 and 23 draw
+	 * nothing, and unknown codes draw magenta.
+	 */
+	private void drawBar(double x1, double y1, double x2, double y2, int color, Graphics2D g2) {
+		try {
+			double centery = y1 + (y2-y1)/2;
+			float height1 = (float)Math.min(18, (y2-y1)/2);
+			float height2 = (float)Math.min(9, (y2-y1)/4);
+			
+			Color colorA = null, colorB = null;
+	    	Stroke strokeA = null, strokeB = null;
+	    	
+			Stroke strokeInterNone1 = new BasicStroke(height1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
+	    	Stroke strokeInterFast1 = new BasicStroke(height1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, dashFast, 0);
+	    	Stroke strokeInterSlow1 = new BasicStroke(height1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, dashSlow, 0);
+	    	
+	    	Stroke strokeInterNone2 = new BasicStroke(height2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
+	    	Stroke strokeInterFast2 = new BasicStroke(height2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, dashFast, 0);
+	    	Stroke strokeInterSlow2 = new BasicStroke(height2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, dashSlow, 0);
+	    	
+			switch (color) {
+			case 0: 	colorA = Color.lightGray; 		strokeA = strokeInterNone1; break;
+			case 1: 	colorA = Color.green; 			strokeA = strokeInterNone1; break;
+			case 2: 	colorA = Color.orange; 			strokeA = strokeInterNone1; break;
+			case 3: 	colorA = Color.red;			 	strokeA = strokeInterNone1; break;
+			case 4: 	colorA = Color.green;   		strokeA = strokeInterFast1; break;
+			case 5: 	colorA = Color.orange;			strokeA = strokeInterNone2; 
+						colorB = Color.white;			strokeB = strokeInterNone2; break;	
+			case 6: 	colorA = Color.red; 			strokeA = strokeInterSlow1; break;
+			case 7: 	colorA = Color.green; 			strokeA = strokeInterFast2;
+						colorB = Color.orange; 			strokeB = strokeInterSlow2; break;
+			case 8: 	colorA = Color.red; 			strokeA = strokeInterFast2;
+						colorB = Color.orange; 			strokeB = strokeInterSlow2; break;
+			case 9: 	colorA = Color.green; 			strokeA = strokeInterNone2;
+						colorB = Color.orange; 			strokeB = strokeInterSlow2; break;
+			case 10: 	colorA = Color.red; 			strokeA = strokeInterNone2;  
+						colorB = Color.blue; 			strokeB = strokeInterSlow2; break;
+			case 11: 	colorA = Color.orange; 			strokeA = strokeInterSlow2; 
+						colorB = Color.green; 			strokeB = strokeInterSlow2;	break;
+			case 20: 	colorA = Color.green.darker(); 	strokeA = strokeInterNone1; break;
+	    	case 21: 	colorA = Color.green.darker(); 	strokeA = strokeInterSlow1; break;
+	    	case 22: 	colorA = Color.green.darker(); 	strokeA = strokeInterFast1; break;
+	    	
+			case 12: 	colorA = Color.orange; 			strokeA = strokeInterSlow2; 
+						colorB = Color.red; 			strokeB = strokeInterSlow2; break;
+			case 13: 	colorA = Color.red; 			strokeA = strokeInterFast2; 
+						colorB = Color.green; 			strokeB = strokeInterFast2; break;
+			case 14: 	colorA = Color.red; 			strokeA = strokeInterNone2; 
+						colorB = Color.blue; 			strokeB = strokeInterNone2; break;
+			case 15: 	colorA = Color.green;   		strokeA = strokeInterFast1; break;
+			case 16: 	colorA = Color.green; 			strokeA = strokeInterNone2;  
+						colorB = Color.orange; 			strokeB = strokeInterNone2; break;
+			case 17: 	colorA = Color.green; 			strokeA = strokeInterNone2;  
+						colorB = Color.red; 			strokeB = strokeInterNone2; break;
+			case 63: 	colorA = Color.red.darker(); 	strokeA = strokeInterNone1; break;
+	    	case 31: 	colorA = Color.orange.darker();	strokeA = strokeInterSlow1; break;
+	    	case 47: 	colorA = Color.orange.darker();	strokeA = strokeInterNone1; break;
+			case 23:	break; //DO NOT DRAW NOTHING
+			case 18:	break; //DO NOT DRAW NOTHING
+			case 79:	colorA = Color.darkGray; 		strokeA = strokeInterNone1; break; //OFF
+			
+			default: 	colorA = Color.magenta; 		strokeA = strokeInterNone1; break; //ERROR
+			}  	
+			
+			// A white fill under any dashed stroke makes the dash gaps show white. The reference
+			// comparisons hold because each stroke is created once per call.
+			if (strokeA == strokeInterSlow1 || strokeA == strokeInterFast1 || 
+				strokeB == strokeInterSlow1 || strokeB == strokeInterFast1 || 
+				strokeA == strokeInterSlow2 || strokeA == strokeInterFast2 || 
+				strokeB == strokeInterSlow2 || strokeB == strokeInterFast2)
+			{
+				g2.setStroke(strokeInterNone1);
+				g2.setColor(Color.white);
+				g2.fill(new Rectangle2D.Double(x1, centery-height1/2, x2-x1, height1));
+			}
+			
+			//WITHOUT INTERLEAVE -> 1 COLOR
+			if (colorA != null && colorB == null) {
+				g2.setColor(colorA);
+				g2.setStroke(strokeA);
+				g2.draw(new Line2D.Double(x1, centery, x2, centery));
+			}
+			
+			//INTERLEAVE -> 2 COLORS
+			else if (colorA != null && colorB != null)
+			{
+				g2.setColor(colorA);
+				g2.setStroke(strokeA);
+				g2.draw(new Line2D.Double(x1, centery-height2/2, x2, centery-height2/2));
+				
+				g2.setColor(colorB);
+				g2.setStroke(strokeB);
+				g2.draw(new Line2D.Double(x1, centery+height2/2, x2, centery+height2/2));
+			}
+		}catch (Exception e) {}
+	}
+	
+	/**
+	 * Walks impulse records from the last index, the newest, backwards. Consecutive records with
+	 * the same colour at this position merge into one segment, and times are seconds before
+	 * timestamp. An empty list gives no segments, and an exception returns what was collected so
+	 * far.
+	 */
+	private List<SegmentGroup> getSegments(long timestamp, int position) {
+		RTZ32_Realtime realtime = rtz32.getDeviceRealtime().rtz32;
+		List<SegmentGroup> segments = new ArrayList<>();
+		try {
+			for (int i = realtime.impulsesGroups.size()-1; i >= 0; i--) {
+				if (i == realtime.impulsesGroups.size()-1) 
+				{
+					SegmentGroup segment = new SegmentGroup();
+					segment.startTime = 0;
+					// The newest record spans from now (0) back to the moment it was recorded.
+					segment.endTime = (int)Math.round(((double)(timestamp-realtime.impulsesGroups.get(i).timestamp))/1000);
+					segment.color = realtime.impulsesGroups.get(i).colors[position];
+					segments.add(segment);
+	 			}else {		
+	 				SegmentGroup segment_last = segments.get(segments.size()-1);
+	 				if (segment_last.color == realtime.impulsesGroups.get(i).colors[position]) {
+	 					segment_last.endTime = (int)Math.round(((double)(timestamp-realtime.impulsesGroups.get(i).timestamp))/1000);
+					}else {
+						SegmentGroup segment = new SegmentGroup();
+						// A new segment starts where the next newer record began.
+						segment.startTime = (int)Math.round(((double)(timestamp-realtime.impulsesGroups.get(i+1).timestamp))/1000);
+						segment.endTime = (int)Math.round(((double)(timestamp-realtime.impulsesGroups.get(i).timestamp))/1000);
+						segment.color = realtime.impulsesGroups.get(i).colors[position];
+						
+						// The first colour change starting more than duration seconds ago ends the
+						// walk without being added. A merged segment can still extend past
+						// duration.
+						if (segment.startTime > duration) {
+							return segments;}else{ segments.add(segment);
+						}
+					}
+				}
+			}
+		}catch (Exception e) {}
+		return segments;
+	}
+	
+	/**
+	 * Returns the records with cycle 0, newest first, stopping at the first one older than
+	 * duration seconds.
+	 */
+	private List<RTZ32_Realtime_ImpulseGroups> getStartCycle(long timestamp) {
+		RTZ32_Realtime realtime = rtz32.getDeviceRealtime().rtz32;
+		List<RTZ32_Realtime_ImpulseGroups> impulses = new ArrayList<>();
+		try {
+			for (int i = realtime.impulsesGroups.size()-1; i >= 0; i--) {
+				if (realtime.impulsesGroups.get(i).cycle == 0){
+					int time = (int)Math.round(((double)(timestamp-realtime.impulsesGroups.get(i).timestamp))/1000);
+					if (time > duration) {
+						return impulses;}else{ impulses.add(realtime.impulsesGroups.get(i));
+					}
+				}
+			}
+		}catch (Exception e) {}
+		return impulses;
+	}
+	
+	/*---------------*/
+	private class SegmentGroup{
+		public long timestamp;
+		public long startTime = 0;  
+		public long endTime = 0;     
+		public int color = 0;        
+	}
+	
+	private class Segment{
+		public long timestamp;
+		public long startTime = 0;  
+		public long endTime = 0;
+	    public int[] colors = null;     
+	}
+}

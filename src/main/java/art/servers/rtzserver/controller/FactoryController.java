@@ -1,0 +1,48 @@
+package art.servers.rtzserver.controller;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
+import art.servers.Shared;
+import art.servers.controller.ControllerDevice;
+
+public class FactoryController extends art.servers.controller.FactoryController{
+  
+   @Override
+    public ControllerDevice addController(Device device) {
+        ControllerDevice controller=null;
+        try{
+            // A device that is not an RTZ32_Controller throws here. The outer catch swallows the
+            // exception and the method returns null.
+            RTZ32_Controller rtz32_controller=(RTZ32_Controller)device;
+            try{
+                // Drops any controller already registered under this identifier from
+                // Shared.lcontroller, so re-adding a device does not leave two entries. Errors in
+                // this lookup are ignored.
+                art.servers.rtzserver.controller.Controller controllerController=(art.servers.rtzserver.controller.Controller)Shared.getDeviceController(device.getIdentifier());
+                if(controllerController!=null){
+                    Shared.lcontroller.remove(controllerController);
+                }
+            }catch(Exception ex){
+                
+            }
+            // Only type "RTZ", in any letter case, creates a controller. Type "RMZ" and every
+            // other type return null.
+            if(rtz32_controller.getDeviceInformation().type.equalsIgnoreCase("RTZ")){
+                controller=new Controller_RTZ32(rtz32_controller);
+                Shared.lcontroller.add(controller);
+                controller.start();
+            }else if(rtz32_controller.getDeviceInformation().type.equalsIgnoreCase("RMZ")){
+                
+            } 
+        }catch(Exception ex){
+            
+        }
+        // Null unless an RTZ controller was created and started.
+        return controller;
+    }
+
+    @Override
+    public void removeController(ControllerDevice controller) {
+    }
+    
+}
