@@ -12,6 +12,7 @@ import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerRealtim
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerStatus;
 import art.library.model.devices.colors.controller.RTZ32.commands.RTZ32_Commands_Configuration_Write;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration;
+import art.library.model.devices.colors.controller.RTZ32.configuration.tables.RTZ32_Configuration_Table;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Reading;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Writing;
@@ -29,6 +30,8 @@ import art.servers.rtzserver.gui.RTZ32_Window_Realtime;
 import java.awt.Dimension;
 import java.io.File;
 import java.util.Date;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Polls one RTZ32 controller through its talker and merges what it reads into the shared model.
@@ -74,6 +77,7 @@ public class Controller_RTZ32 extends Controller
 			window.setSize(new Dimension(1024, 768));
 			window.setLocation(0, 0);
 			window.setVisible(true);
+			new art.servers.rtzserver.gui.RTZ32_Window(device_rtz32, null).setVisible(true);
 		}
 		catch(Exception exception)
 		{
@@ -425,6 +429,16 @@ public class Controller_RTZ32 extends Controller
 		
 		try
 		{	
+			// Sends the tables the command selects, encoded from its configuration, in ascending
+			// order. Merged with an empty current configuration, the others are null.
+			Controller_RTZ32_Factory_Configuration factory = new Controller_RTZ32_Factory_Configuration(command.configuration);
+			factory.serialize();
+			ListenerImplementation.merge(command, factory, new Controller_RTZ32_Factory_Configuration(null));
+			for (Map.Entry<Integer, byte[]> table : new TreeMap<Integer, byte[]>(factory.tables).entrySet())
+			{
+				if (table.getValue()!=null) talker.writer.ORD_TABLA(new RTZ32_Configuration_Table(table.getKey()), table.getValue());
+			}
+			
 			RTZ32_Persistent_Configuration perstCfg = new RTZ32_Persistent_Configuration();
 			perstCfg.device = rtz32.getIdentifier();
 			perstCfg.datetime = new Date();
@@ -447,6 +461,7 @@ public class Controller_RTZ32 extends Controller
 		}
 		catch(Exception exception)
 		{
+			throw new ServerException(exception.getMessage());
 		}
 		finally
 		{

@@ -219,7 +219,7 @@ public class Controller_RTZ32_Actions
         try
         {
             controller.talker.writer.ORD_TIEMPO_REAL_CRUCE(command.realtimeJunction);
-            controller.talker.writer.ORD_TIEMPO_REAL_FASES(command.realtimePhases);
+            if (command.realtimePhases!=null) controller.talker.writer.ORD_TIEMPO_REAL_FASES(command.realtimePhases);
             action.setResult(new DeviceActionResult((byte) 1));
         }
         catch (Exception exception)

@@ -308,7 +308,24 @@ public class ListenerImplementation extends art.servers.controller.ListenerImple
             // tables from one and writes them into the other.
             controllerConfigurationCurrent.serialize();
             controllerConfigurationSelected.serialize();
+            merge(configurationSelected, controllerConfigurationSelected, controllerConfigurationCurrent);
 
+            // The result is built only from the selected configuration's tables after the copying.
+            // Nothing is sent to the device here.
+            RTZ32_Configuration result = controllerConfigurationSelected.deserialize();
+
+            return new InteropResponse(result, false);
+        }
+        catch (Exception ex) {
+            throw new SerializationException(Shared.getMessage(language, ex.getMessage()), ex);
+        }
+    }
+
+    /**
+     * Puts into selected the current tables of those the command does not select. Also picks the
+     * tables Controller_RTZ32.configurationWrite sends.
+     */
+    static void merge(RTZ32_Commands_Configuration_Write configurationSelected, Controller_RTZ32_Factory_Configuration controllerConfigurationSelected, Controller_RTZ32_Factory_Configuration controllerConfigurationCurrent) {
             //operation tables
             if (configurationSelected.operationTables == false) {
                 // When operation tables are not selected, these table numbers are taken from the
@@ -349,10 +366,9 @@ public class ListenerImplementation extends art.servers.controller.ListenerImple
             }
 
             //distribution tables
-            if (configurationSelected.distributionTables == true) {
-                // When distribution tables is true, these tables are taken from the current
-                // configuration instead of the selected one. This flag is tested for true, while
-                // operation tables above is tested for false.
+            if (configurationSelected.distributionTables == false) {
+                // When distribution tables are not selected, these tables are taken from the
+                // current configuration, as the operation tables above.
                 for (int i = 1; i <= 4; i++) {
                     controllerConfigurationSelected.tables.put(i, controllerConfigurationCurrent.tables.get(i));
                 }
@@ -366,33 +382,16 @@ public class ListenerImplementation extends art.servers.controller.ListenerImple
                 controllerConfigurationSelected.tables.put(79, controllerConfigurationCurrent.tables.get(79));
                 controllerConfigurationSelected.tables.put(80, controllerConfigurationCurrent.tables.get(80));
                 controllerConfigurationSelected.tables.put(95, controllerConfigurationCurrent.tables.get(95));
-
-                if (configurationSelected.programs != null && configurationSelected.programs.size() != 0) {
-                    for (Integer program : configurationSelected.programs) {
-                        // Program p maps to table p + 10, so program 3 copies table 13. Only
-                        // programs 1 to 18 count, covering tables 11 to 28, and other numbers are
-                        // ignored.
-                        if (program >= 1 && program <= 18) {
-                            controllerConfigurationSelected.tables.put((int) program + 10, controllerConfigurationCurrent.tables.get((int) program + 10));
-                        }
-                    }
-                }
-                else {
-                    for (int i = 11; i <= 28; i++) {
-                        controllerConfigurationSelected.tables.put(i, controllerConfigurationCurrent.tables.get(i));
-                    }
-                }
             }
 
-            // The result is built only from the selected configuration's tables after the copying.
-            // Nothing is sent to the device here.
-            RTZ32_Configuration result = controllerConfigurationSelected.deserialize();
-
-            return new InteropResponse(result, false);
-        }
-        catch (Exception ex) {
-            throw new SerializationException(Shared.getMessage(language, ex.getMessage()), ex);
-        }
+            // Program p maps to table p + 10, programs 1 to 18. Tables 11 to 28 are taken from the
+            // current configuration without distribution tables, or, with programs listed, for the
+            // programs not listed.
+            for (int i = 11; i <= 28; i++) {
+                if (configurationSelected.distributionTables == false || (configurationSelected.programs != null && configurationSelected.programs.size() != 0 && configurationSelected.programs.contains(i - 10) == false)) {
+                    controllerConfigurationSelected.tables.put(i, controllerConfigurationCurrent.tables.get(i));
+                }
+            }
     }
 
     public InteropResponse listMaps(InteropParameters context) throws SerializationException {

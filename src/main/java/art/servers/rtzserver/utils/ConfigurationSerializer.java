@@ -73,6 +73,13 @@ public class ConfigurationSerializer {
 	}
 	
 	/**
+	 * The stored bytes by table number: what serialize() writes and deserialize() reads.
+	 */
+	public HashMap<Integer,byte[]> getTables() {
+		return tables;
+	}
+	
+	/**
 	 * Serializes every table in order and stores each result under its table number. Calling it
 	 * again overwrites entries with the same number rather than adding new ones.
 	 */

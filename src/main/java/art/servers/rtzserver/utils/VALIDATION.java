@@ -210,7 +210,7 @@ public class VALIDATION
 						
 			if( numberSlaves > 4 ) 
 			{					
-				String message = Shared.getMessage(language, "A minimum of 4 correlation slave are allowed" );
+				String message = Shared.getMessage(language, "A maximum of 4 correlation slave are allowed" );
 				
 				result.warnings.add( message );
 			}
@@ -248,7 +248,7 @@ public class VALIDATION
 			
 			if( numberSlaves > 4 ) 
 			{					
-				String message = Shared.getMessage(language, "A minimum of 4 correlation slave are allowed" );
+				String message = Shared.getMessage(language, "A maximum of 4 correlation slave are allowed" );
 				
 				result.warnings.add( message );
 			}
@@ -481,7 +481,7 @@ public class VALIDATION
 		RTZ32_Validation_Result result = new RTZ32_Validation_Result();
 		
 		RTZ32_Configuration config1 = program_information.configuration.rtz32;
-		RTZ32_Configuration config2 = program_information.configuration.rtz32;
+		RTZ32_Configuration config2 = controller.getDeviceConfiguration().rtz32;
 		
 		if( config1.controllerNumber != config2.controllerNumber)
 		{

@@ -101,7 +101,8 @@ public class RTZ32_Talker
 	{		
 		// While the controller is centralized the link is kept up and read; otherwise it is held
 		// closed. Read timeouts are normal idle periods. Any other error waits 5 s and then
-		// rebuilds both sockets, which also cuts the control reader.
+		// rebuilds both sockets, unless the other reader has already rebuilt them.
+		Socket socket = null;
 		while (!threadReadData.isInterrupted())
 		{
 			try
@@ -110,6 +111,7 @@ public class RTZ32_Talker
 				{
 					connect();
 					
+					socket = socketData;
 					readerData.read(rtz32_current, rtz32_clon);
 				}
 				else
@@ -134,7 +136,7 @@ public class RTZ32_Talker
 					
 				}
 				
-				disconnect();
+				if (socket == socketData) disconnect();
 				connect();
 			}
 		}
@@ -145,6 +147,7 @@ public class RTZ32_Talker
 	 */
 	private void readControl()
 	{		
+		Socket socket = null;
 		while (!threadReadControl.isInterrupted())
 		{
 			try
@@ -153,6 +156,7 @@ public class RTZ32_Talker
 				{
 					connect();
 					
+					socket = socketControl;
 					readerControl.read();
 				}
 				else
@@ -178,7 +182,7 @@ public class RTZ32_Talker
 					
 				}
 
-				disconnect();
+				if (socket == socketControl) disconnect();
 				connect();
 			}
 		}

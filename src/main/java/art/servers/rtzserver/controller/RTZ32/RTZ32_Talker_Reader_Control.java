@@ -38,6 +38,7 @@ public class RTZ32_Talker_Reader_Control
 	public void read() throws Exception
 	{
 		int value = disControl.read();
+		if (value == -1) throw new Exception("End of stream reached");
 		
 		// The time is taken right after the byte arrives and before any logging, so impulses and
 		// cycle starts carry the receive time.

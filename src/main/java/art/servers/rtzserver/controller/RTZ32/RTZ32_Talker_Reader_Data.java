@@ -279,7 +279,7 @@ public class RTZ32_Talker_Reader_Data {
 				for (int i = 0; i < data.length; i += 2) {
 					RTZ32_Realtime_Detector detector = new RTZ32_Realtime_Detector();
 
-					detector.number = i + 1;
+					detector.number = i / 2 + 1;
 					detector.intensity = ((data[i] & 0xFF) << 8) + data[i + 1];
 					detector.occupancy = ((double) ((data[i] & 0xFF) << 8) + data[i + 1]) / 10.0;
 
@@ -1101,7 +1101,7 @@ public class RTZ32_Talker_Reader_Data {
 
 						status.setBlownTrolley(i, (data[i] & 0x01) > 0, (data[i] & 0x02) > 0, (data[i] & 0x04) > 0,
 								timestamp);
-						status.setBlownTrolleyOpposite(i, (data[i] & 0x00) > 0, (data[i] & 0x10) > 0,
+						status.setBlownTrolleyOpposite(i, (data[i] & 0x08) > 0, (data[i] & 0x10) > 0,
 								(data[i] & 0x20) > 0, timestamp);
 					}
 

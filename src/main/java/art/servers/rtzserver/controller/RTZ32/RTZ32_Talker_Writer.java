@@ -113,7 +113,7 @@ public class RTZ32_Talker_Writer {
 		writer.write(calendar.get(Calendar.HOUR_OF_DAY));
 		writer.write(calendar.get(Calendar.DAY_OF_WEEK));
 		writer.write(calendar.get(Calendar.DAY_OF_MONTH));
-		writer.write(calendar.get(Calendar.WEEK_OF_YEAR));
+		writer.write(calendar.get(Calendar.MONTH)+1);
 		writer.write(calendar.get(Calendar.YEAR)-2000);
 		
 		writer.flush(dosData);
@@ -203,7 +203,6 @@ public class RTZ32_Talker_Writer {
 	}
 	
 	public void ORD_TIEMPO_REAL_FASES(boolean value) throws Exception {
-		value = true;
 		if (value != false) {
 			writer.initialise(0x54);
 			writer.flush(dosData);

@@ -11,6 +11,7 @@ import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerConfigu
 import art.servers.Shared;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -114,10 +115,9 @@ public class RTZ32_PanelConfiguration_Tables_Print extends FlatPanel {
 		FlatPanel panel1_3 = new FlatPanel();
 		flatList_3 = new FlatList();
 		List<String> values_2 = new ArrayList<String>();
-		// Yields 18 entries, from "Table 11. ... program 11" to "Table 28. ... program 28". The
-		// same i supplies both numbers.
+		// Yields 18 entries, from "Table 11. ... program 1" to "Table 28. ... program 18".
 		for (int i = 11; i <= 28; i++) {
-			values_2.add(Shared.getMessage("Table") + " " + i + ". " + Shared.getMessage("Distributions times, program") + " " + i);
+			values_2.add(Shared.getMessage("Table") + " " + i + ". " + Shared.getMessage("Distributions times, program") + " " + (i - 10));
 		}
 		flatList_3.setValues(values_2);
 		FlatScrollPane scrollpane_2 = new FlatScrollPane();
@@ -288,12 +288,12 @@ public class RTZ32_PanelConfiguration_Tables_Print extends FlatPanel {
 		button2.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent e) {
-				// The tabbed pane is added before this panel is removed because getParent() only
-				// returns the container while this panel is still attached to it.
-				getParent().add(flatTabbedPane, BorderLayout.CENTER);
-				getParent().remove(RTZ32_PanelConfiguration_Tables_Print.this);
-				getParent().revalidate();
-				getParent().repaint();
+				// The parent is kept first, as getParent() returns null once this panel is removed.
+				Container parent = getParent();
+				parent.add(flatTabbedPane, BorderLayout.CENTER);
+				parent.remove(RTZ32_PanelConfiguration_Tables_Print.this);
+				parent.revalidate();
+				parent.repaint();
 			}
 		});
 

@@ -208,8 +208,8 @@ public class RTZ32_PanelWorking_Programs extends PanelConfigurationGeneric
                     getProgram(parameters).getResponse();
 
             // Offer a reload when the server holds a different version than the one shown
-            if(program_information.creation != ((RTZ32_PanelWorking_Programs_Program)panel.getComponent(0)).
-                    program_information.creation)
+            if(!program_information.creation.equals(((RTZ32_PanelWorking_Programs_Program)panel.getComponent(0)).
+                    program_information.creation))
             {
                 FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
                 int answer = FlatDialog.showDialog(window, art.servers.Shared.getMessage("Copying"),

@@ -730,6 +730,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
       // including a response that is not an RTZ32_Validation_Result, ends in the error dialog.
       InteropResponse response = listenerImplementation.validateProgramNormal(parameters);
       RTZ32_Validation_Result response1 = (RTZ32_Validation_Result) response.getResponse();
+      showValidation(window, Shared.getMessage("Validation ( normal )"), response1);
     }
     catch (Exception exception)
     {
@@ -759,6 +760,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
       // Same request as validationNormal, sent to the EPROM validation entry point.
       InteropResponse response = listenerImplementation.validateProgramEPROM(parameters);
       RTZ32_Validation_Result response1 = (RTZ32_Validation_Result) response.getResponse();
+      showValidation(window, Shared.getMessage("Validation ( EPROM )"), response1);
     }
     catch (Exception exception)
     {
@@ -775,14 +777,30 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
     {
       // Muestro el mensaje y espero respuesta ...
       String message = Shared.getMessage("Current changes will be lost. Do you want to continue ?");
-      // Asks for confirmation before loading, since current changes would be lost. An answer of 0
-      // returns at once.
+      // Asks for confirmation before loading, since current changes would be lost. Any answer
+      // other than 0 (yes) returns at once.
       int answer = FlatDialog.showDialog(window, Shared.getMessage("Load"), message, true, (byte) 1);
 
-      if (answer == 0)
+      if (answer != 0)
       {
         return;
       }
+
+      // Fetches the stored working copy and shows it
+      InteropParameters parameters = new InteropParameters();
+      parameters.addParameter("device", program_information.device);
+      parameters.addParameter("program", "" + programNumber);
+      ListenerImplementation listenerImplementation = (ListenerImplementation) art.servers.rtzserver.Shared.controllerListenerHttps.getListenerImplementation();
+      RTZ32_Information_Program program = (RTZ32_Information_Program) listenerImplementation.getProgram(parameters).getResponse();
+      if (program == null)
+        throw new Exception(Shared.getMessage("This program has no working copy"));
+
+      program_information = program;
+      configuration = program.configuration;
+      reload();
+      grants();
+      revalidate();
+      repaint();
     }
     catch (Exception exception)
     {
@@ -799,18 +817,55 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
     {
       // Muestro el mensaje y espero respuesta ...
       String message = Shared.getMessage("Do you want to save ?");
-      // Asks for confirmation before saving. An answer of 0 returns at once.
+      // Asks for confirmation before saving. Any answer other than 0 (yes) returns at once.
       int answer = FlatDialog.showDialog(window, Shared.getMessage("Save"), message, true, (byte) 1);
 
-      if (answer == 0)
+      if (answer != 0)
       {
         return;
       }
+
+      // The server validates the working copy and stores it only when there are no errors
+      String username = System.getProperty("user.name");
+      InteropParameters parameters = new InteropParameters();
+      parameters.addParameter("language", "en-GB");
+      parameters.addParameter("device", program_information.device);
+      parameters.addParameter("username", username);
+      parameters.addBodycontent(program_information);
+      ListenerImplementation listenerImplementation = (ListenerImplementation) art.servers.rtzserver.Shared.controllerListenerHttps.getListenerImplementation();
+      RTZ32_Validation_Result result = (RTZ32_Validation_Result) listenerImplementation.saveProgram(parameters).getResponse();
+
+      if (result.hasErrors() == false)
+      {
+        // Stored validated with its user
+        program_information.validated = true;
+        program_information.username = username;
+        table1.setValue(Shared.getMessage("Validated"), program_information.validated);
+        table1.setValue(Shared.getMessage("User"), program_information.username);
+      }
+
+      showValidation(window, Shared.getMessage(result.hasErrors() ? "Not saved" : "Saved"), result);
     }
     catch (Exception exception)
     {
       FlatDialog.showDialog(window, Shared.getMessage("Error"), exception.getMessage(), true, (byte) 3);
     }
+  }
+
+  /**
+   * Shows the errors and warnings of a validation, one a line, or that there are none.
+   */
+  private void showValidation(FlatWindow window, String title, RTZ32_Validation_Result result)
+  {
+    String message = "";
+    for (String error : result.errors)
+      message = message + Shared.getMessage("Error") + " : " + error + "\r\n";
+    for (String warning : result.warnings)
+      message = message + Shared.getMessage("Warning") + " : " + warning + "\r\n";
+    if (message.isEmpty())
+      message = Shared.getMessage("No errors or warnings");
+
+    FlatDialog.showDialog(window, title, message, true, (byte) (result.hasErrors() ? 3 : 0));
   }
 
   private void undo()
@@ -914,7 +969,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
       programInformation.configuration = (RTZ32_ControllerConfiguration) Serialization.clone(configuration);
 
       // Fijo los programas
-      programInformation.configuration.rtz32.programs[programNumber - 1] = programInformation.configuration.rtz32.programs[this.programNumber - 1];
+      programInformation.configuration.rtz32.programs[programNumber - 1] = (RTZ32_Configuration_Program) Serialization.clone(programInformation.configuration.rtz32.programs[this.programNumber - 1]);
       programInformation.configuration.rtz32.programs[programNumber - 1].number = programNumber;
 
       // Inicio los parametros
@@ -1040,7 +1095,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
               if (saturation == null)
               {
                 FlatWindow window = (FlatWindow) SwingUtilities.getRoot(RTZ32_PanelWorking_Programs_Program.this);
-                FlatDialog.showDialog(window, Shared.getMessage("Information"), Shared.getMessage("Maximum number of correlations slave reached"), true, (byte) 0);
+                FlatDialog.showDialog(window, Shared.getMessage("Information"), Shared.getMessage("Maximum number of saturations reached"), true, (byte) 0);
                 return;
               }
 

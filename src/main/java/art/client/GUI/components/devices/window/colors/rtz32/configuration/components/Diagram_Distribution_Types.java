@@ -167,15 +167,14 @@ public class Diagram_Distribution_Types extends FlatPanel {
                 int type = Integer.parseInt(value.split(" - ")[0]);
 
                 if (configuration.groups[i].type != type) {
+                    // A type 20 group needs four rows, so a change to or from it rebuilds the table.
+                    if (type == 20 || configuration.groups[i].type == 20) reevaluate = true;
                     this.configuration.groups[i].setType(type);
                     program.groups[i].setType(type);
 
                     distribution.reevaluate();
                     distribution.diagram_Distribution_Bars.repaint();
                     distribution.diagram_Distribution_Impulses.reevaluate();
-
-                    // A type 20 group needs four rows, so the table must be rebuilt.
-                    if (type == 20) reevaluate = true;
                 }
             }
         }

@@ -17,11 +17,11 @@ import javax.swing.JPanel;
 /**
  * Header panel that paints the group number, type and type name of each valid group
  */
-public class Diagram_Distribution_Realtime_Header_Groups extends JPanel 
+public class Diagram_Distribution_Realtime_Header_Y extends JPanel 
 {	
 	private RTZ32_Controller rtz32 = null;
 	
-	public Diagram_Distribution_Realtime_Header_Groups(RTZ32_Controller rtz32)
+	public Diagram_Distribution_Realtime_Header_Y(RTZ32_Controller rtz32)
 	{
 		this.rtz32 = rtz32;
 		setLayout(null);
@@ -30,11 +30,11 @@ public class Diagram_Distribution_Realtime_Header_Groups extends JPanel
 	 * Paints a vertical "Group" caption in the first 50 pixels. Then, row by row, it paints each
 	 * valid group's number, type and type name.
 	 */
-	public void paint(Graphics2D g2)
+	public void paintGroups(Graphics2D g2, int height)
 	{
 		try {
 			RTZ32_Configuration configuration = rtz32.getDeviceConfiguration().rtz32;
-			int w = getWidth(), h = getHeight();
+			int w = getWidth(), h = height;
 			g2.setStroke(new BasicStroke(1F));
 			
 			//HEADER
@@ -81,6 +81,48 @@ public class Diagram_Distribution_Realtime_Header_Groups extends JPanel
 				// A divider under each row, from the first separator to the right edge.
 				g2.draw(new Line2D.Double(50, currenty, w, currenty));
 			}			
+		}catch (Exception e) {}
+	}
+
+	/**
+	 * Captions of the saturation and phase strips, lined up with the content strips at 33 and 66.
+	 */
+	public void paintPhases(Graphics2D g2, int height)
+	{
+		try {
+			int w = getWidth();
+			Font font = FlatGUI.lookDesign.getFont("label.font");
+			g2.setStroke(new BasicStroke(1F));
+			g2.setColor(FlatGUI.lookDesign.getColor("label.color.foreground"));
+			Diagram_Distribution_Realtime.drawLeftString(g2, Shared.getMessage("Saturation"), new Rectangle2D.Double(60, 8, w-60, 33), font);
+			Diagram_Distribution_Realtime.drawLeftString(g2, Shared.getMessage("Phase"), new Rectangle2D.Double(60, 41, w-60, 33), font);
+			
+			g2.setColor(FlatGUI.lookDesign.getColor("button.color.background").darker());
+			for (int y : new int[] {8, 41, 74}) g2.draw(new Line2D.Double(50, y, w, y));
+			g2.draw(new Line2D.Double(50, 0, 50, height));
+		}catch (Exception e) {}
+	}
+	
+	/**
+	 * Captions of the ACR strip and of the four trolley strips; the offsets mirror the content
+	 * strips at H-190, H-135, H-110, H-85 and H-55 less the footer origin H-240.
+	 */
+	public void paintFooter(Graphics2D g2, int height)
+	{
+		try {
+			int w = getWidth();
+			Font font = FlatGUI.lookDesign.getFont("label.font");
+			g2.setStroke(new BasicStroke(1F));
+			g2.setColor(FlatGUI.lookDesign.getColor("label.color.foreground"));
+			Diagram_Distribution_Realtime.drawLeftString(g2, "ACR", new Rectangle2D.Double(60, 50, w-60, 30), font);
+			int[] y = {105, 130, 155, 185};
+			for (int g = 1; g <= 4; g++) {
+				Diagram_Distribution_Realtime.drawLeftString(g2, Shared.getMessage("Trolley")+" "+g, new Rectangle2D.Double(60, y[g-1], w-60, 30), font);
+			}
+			
+			g2.setColor(FlatGUI.lookDesign.getColor("button.color.background").darker());
+			g2.draw(new Line2D.Double(0, 0, w, 0));
+			g2.draw(new Line2D.Double(50, 0, 50, height));
 		}catch (Exception e) {}
 	}
 }

@@ -4,10 +4,17 @@ import art.library.gui.FlatGUI;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime;
-import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_ImpulseGroups;
+import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse;
+import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Groups;
+import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Phase;
+import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Saturation;
+import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Trolley_Demand;
+import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Trolley_Detector;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
@@ -16,6 +23,7 @@ import java.awt.geom.Rectangle2D;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import javax.swing.JPanel;
 
@@ -23,14 +31,18 @@ import javax.swing.JPanel;
  * Panel showing each group's colour over the last duration seconds. x is seconds before now, with
  * the newest at x=0, and blue lines mark cycle starts.
  */
-public class Diagram_Distribution_Realtime_Content_Groups extends JPanel 
+public class Diagram_Distribution_Realtime_Content extends JPanel 
 {	
 	private RTZ32_Controller rtz32 = null;
 	private int duration = 0;
 	private SimpleDateFormat formato1 = new SimpleDateFormat("HH:mm:ss");
 	private Font font1 = FlatGUI.lookDesign.getFont("label.font").deriveFont(Font.BOLD);
+	private long now = System.currentTimeMillis();
 	
-	public Diagram_Distribution_Realtime_Content_Groups(RTZ32_Controller rtz32, int duration)
+	/** Opaque source-over, set before the axes are drawn. */
+	public static final Composite composite1 = AlphaComposite.SrcOver;
+	
+	public Diagram_Distribution_Realtime_Content(RTZ32_Controller rtz32, int duration)
 	{
 		this.rtz32 = rtz32;
 		this.duration = duration;
@@ -41,13 +53,21 @@ public class Diagram_Distribution_Realtime_Content_Groups extends JPanel
 	}
 	
 	/**
+	 * Takes the time base shared by every strip of one repaint.
+	 */
+	public void updateCycle()
+	{
+		now = System.currentTimeMillis();
+	}
+	
+	/**
 	 * Any exception silently ends the rest of this paint.
 	 */
-	public void paintBars(Graphics2D g2)
+	public void paintGroups(Graphics2D g2, int height)
 	{
 		try {
 			RTZ32_Configuration configuration = rtz32.getDeviceConfiguration().rtz32;
-			int w = getWidth(), h = getHeight();
+			int w = getWidth(), h = height;
 			g2.setStroke(new BasicStroke(1F));
 			g2.setColor(FlatGUI.lookDesign.getColor("button.color.foreground"));
 			
@@ -61,7 +81,7 @@ public class Diagram_Distribution_Realtime_Content_Groups extends JPanel
 			// height.
 			numberBars = 8;
 			
-			long timestamp = System.currentTimeMillis();
+			long timestamp = now;
 			
 			g2.setStroke(new BasicStroke(1F));
 			g2.setColor(Color.white);
@@ -106,13 +126,23 @@ public class Diagram_Distribution_Realtime_Content_Groups extends JPanel
 				g2.draw(new Rectangle2D.Double(0, centery-height2, getWidth(), height2*2));
 				currenty += dy;
 			}
-			
+		}catch (Exception e) {}
+	}
+	
+	/**
+	 * Blue lines with their time at the recorded cycle starts, from just below the timeline down.
+	 */
+	public void paintCycleReference(Graphics2D g2, int height)
+	{
+		try {
+			long timestamp = now;
+			double dx = (double)(getWidth())/(double)(duration);
 			//VERTICAL LINES -> CYCLE STARTS
 			g2.setColor(Color.blue);
 			g2.setStroke(new BasicStroke(1.5F));
 			g2.setFont(font1);
-			List<RTZ32_Realtime_ImpulseGroups> cycles = getStartCycle(timestamp);
-			for (RTZ32_Realtime_ImpulseGroups segment : cycles) {
+			List<RTZ32_Realtime_Impulse_Groups> cycles = getStartCycle(timestamp);
+			for (RTZ32_Realtime_Impulse_Groups segment : cycles) {
 				// Age is rounded to whole seconds. For example, 12,600 ms ago gives 13, drawn at
 				// 13*dx.
 				int time = (int)Math.round(((double)(timestamp-segment.timestamp))/1000);
@@ -122,6 +152,140 @@ public class Diagram_Distribution_Realtime_Content_Groups extends JPanel
 				g2.drawString(formato1.format(segment.timestamp), (float)(time*dx) + 5, -80);
 			}
 		}catch (Exception e) {}
+	}
+	
+	/**
+	 * Saturation strip: orange while the trolley saturation was on, a tick at each change.
+	 */
+	public void paintSaturation(Graphics2D g2, int height)
+	{
+		try {
+			for (Span<RTZ32_Realtime_Impulse_Saturation> span : getSpans(rtz32.getDeviceRealtime().rtz32.impulsesSaturations, i -> i.active)) {
+				if (span.impulse.active) {
+					g2.setColor(Color.orange);
+					g2.fill(new Rectangle2D.Double(span.x1, 0, span.x2-span.x1, height));
+				}
+				g2.setColor(Color.darkGray);
+				g2.draw(new Line2D.Double(span.x2, 0, span.x2, height));
+			}
+		}catch (Exception e) {}
+		outline(g2, height);
+	}
+	
+	/**
+	 * Phase strip: a box per phase with its number, filled lightly when the phase is variable.
+	 */
+	public void paintPhases(Graphics2D g2, int height)
+	{
+		try {
+			Font font = FlatGUI.lookDesign.getFont("label.font");
+			for (Span<RTZ32_Realtime_Impulse_Phase> span : getSpans(rtz32.getDeviceRealtime().rtz32.impulsesPhases, i -> i.phaseNumber)) {
+				Rectangle2D rect = new Rectangle2D.Double(span.x1, 0, span.x2-span.x1, height);
+				if (span.impulse.variable) {
+					g2.setColor(new Color(210, 230, 255));
+					g2.fill(rect);
+				}
+				g2.setColor(FlatGUI.lookDesign.getColor("label.color.background").darker());
+				g2.draw(rect);
+				g2.setColor(FlatGUI.lookDesign.getColor("label.color.foreground"));
+				Diagram_Distribution_Realtime.drawCenteredString(g2, ""+span.impulse.phaseNumber, rect, font);
+			}
+		}catch (Exception e) {}
+		outline(g2, height);
+	}
+	
+	/**
+	 * Three lanes of the phases' flags, filled while set: wait algorithm (A), cancellation (C) and
+	 * retractable (R).
+	 */
+	public void paintACR(Graphics2D g2, int height)
+	{
+		try {
+			List<RTZ32_Realtime_Impulse_Phase> phases = rtz32.getDeviceRealtime().rtz32.impulsesPhases;
+			List<Function<RTZ32_Realtime_Impulse_Phase, Object>> flags = List.of(i -> i.waitAlgorithm, i -> i.cancellation, i -> i.retractable);
+			Color[] colors = {Color.cyan.darker(), Color.red, Color.magenta};
+			for (int k = 0; k < 3; k++) {
+				g2.setColor(colors[k]);
+				for (Span<RTZ32_Realtime_Impulse_Phase> span : getSpans(phases, flags.get(k))) {
+					if ((Boolean)span.key) g2.fill(new Rectangle2D.Double(span.x1, k*height/3.0, span.x2-span.x1, height/3.0));
+				}
+			}
+		}catch (Exception e) {}
+		outline(g2, height);
+	}
+	
+	/**
+	 * Strip of trolley group 1..4: shaded while its demand was active, a mark per demand impulse
+	 * (green activation, red deactivation) and a dark tick with the number per detector impulse.
+	 */
+	public void paintTrolleyDetectors(Graphics2D g2, int height, int group)
+	{
+		try {
+			RTZ32_Realtime realtime = rtz32.getDeviceRealtime().rtz32;
+			List<RTZ32_Realtime_Impulse_Trolley_Demand> demands = new ArrayList<>();
+			for (RTZ32_Realtime_Impulse_Trolley_Demand demand : realtime.impulsesTrolleyDemands) if (demand.group == group) demands.add(demand);
+			for (Span<RTZ32_Realtime_Impulse_Trolley_Demand> span : getSpans(demands, i -> i.active)) {
+				if (span.impulse.active) {
+					g2.setColor(new Color(255, 235, 190));
+					g2.fill(new Rectangle2D.Double(span.x1, 0, span.x2-span.x1, height));
+				}
+				g2.setColor(span.impulse.impulse < 3 ? Color.green.darker() : Color.red);
+				g2.fill(new Rectangle2D.Double(span.x2-2, 0, 4, height/2.0));
+			}
+			g2.setColor(Color.darkGray);
+			g2.setFont(font1);
+			for (RTZ32_Realtime_Impulse_Trolley_Detector detector : realtime.impulsesTrolleyDetectors) {
+				double x = getX(detector.timestamp);
+				if (detector.group == group && x <= getWidth()) {
+					g2.draw(new Line2D.Double(x, 0, x, height));
+					g2.drawString(""+detector.detector, (float)x+3, height-4);
+				}
+			}
+		}catch (Exception e) {}
+		outline(g2, height);
+	}
+	
+	private void outline(Graphics2D g2, int height)
+	{
+		g2.setStroke(new BasicStroke(1F));
+		g2.setColor(FlatGUI.lookDesign.getColor("label.color.background").darker());
+		g2.draw(new Rectangle2D.Double(0, 0, getWidth(), height));
+	}
+	
+	/**
+	 * x of a time: whole seconds before now times the width of a second.
+	 */
+	private double getX(long timestamp)
+	{
+		return Math.round(((double)(now-timestamp))/1000)*(double)getWidth()/(double)duration;
+	}
+	
+	/**
+	 * Walks the impulses from the newest: each lasts from its time until the next newer one (now
+	 * for the newest), neighbours with the same key merge into one span, and the walk ends at the
+	 * left edge. A span keeps its newest impulse.
+	 */
+	private <T extends RTZ32_Realtime_Impulse> List<Span<T>> getSpans(List<T> impulses, Function<T, Object> key)
+	{
+		List<Span<T>> spans = new ArrayList<>();
+		double x1 = 0;
+		for (int i = impulses.size()-1; i >= 0 && x1 < getWidth(); i--) {
+			T impulse = impulses.get(i);
+			double x2 = Math.min(getWidth(), getX(impulse.timestamp));
+			Span<T> last = spans.isEmpty() ? null : spans.get(spans.size()-1);
+			if (last != null && last.key.equals(key.apply(impulse))) {
+				last.x2 = x2;
+			}else {
+				Span<T> span = new Span<>();
+				span.x1 = x1;
+				span.x2 = x2;
+				span.key = key.apply(impulse);
+				span.impulse = impulse;
+				spans.add(span);
+			}
+			x1 = x2;
+		}
+		return spans;
 	}
 	
 	/**
@@ -137,7 +301,7 @@ public class Diagram_Distribution_Realtime_Content_Groups extends JPanel
 	 * codes stack two height2 lines, one above and one below the centre. Codes 18 and 23 draw
 	 * nothing, and unknown codes draw magenta.
 	 */
-	private void drawBar(double x1, double y1, double x2, double y2, int color, Graphics2D g2) {
+	public static void drawBar(double x1, double y1, double x2, double y2, int color, Graphics2D g2) {
 		try {
 			double centery = y1 + (y2-y1)/2;
 			float height1 = (float)Math.min(18, (y2-y1)/2);
@@ -278,9 +442,9 @@ public class Diagram_Distribution_Realtime_Content_Groups extends JPanel
 	 * Returns the records with cycle 0, newest first, stopping at the first one older than
 	 * duration seconds.
 	 */
-	private List<RTZ32_Realtime_ImpulseGroups> getStartCycle(long timestamp) {
+	private List<RTZ32_Realtime_Impulse_Groups> getStartCycle(long timestamp) {
 		RTZ32_Realtime realtime = rtz32.getDeviceRealtime().rtz32;
-		List<RTZ32_Realtime_ImpulseGroups> impulses = new ArrayList<>();
+		List<RTZ32_Realtime_Impulse_Groups> impulses = new ArrayList<>();
 		try {
 			for (int i = realtime.impulsesGroups.size()-1; i >= 0; i--) {
 				if (realtime.impulsesGroups.get(i).cycle == 0){
@@ -300,6 +464,12 @@ public class Diagram_Distribution_Realtime_Content_Groups extends JPanel
 		public long startTime = 0;  
 		public long endTime = 0;     
 		public int color = 0;        
+	}
+	
+	private static class Span<T>{
+		public double x1, x2;
+		public Object key;
+		public T impulse;
 	}
 	
 	private class Segment{

@@ -16,13 +16,13 @@ import javax.swing.JPanel;
 /**
  * Header panel that paints the seconds timeline with its scale and grid lines
  */
-public class Diagram_Distribution_Realtime_Header_Timeline extends JPanel 
+public class Diagram_Distribution_Realtime_Header_X extends JPanel 
 {	
 	private RTZ32_Controller rtz32 = null;
 	private RTZ32_Distribution distribution = null;
 	private int duration = 0;
 	
-	public Diagram_Distribution_Realtime_Header_Timeline(RTZ32_Controller rtz32, int duration)
+	public Diagram_Distribution_Realtime_Header_X(RTZ32_Controller rtz32, int duration)
 	{
 		this.rtz32 = rtz32;
 		this.duration = duration;

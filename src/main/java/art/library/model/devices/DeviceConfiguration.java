@@ -1,0 +1,11 @@
+package art.library.model.devices;
+
+/**
+ * Configuration section of a device.
+ */
+public class DeviceConfiguration
+{
+	public DeviceConfiguration()
+	{
+	}
+}

@@ -1,0 +1,12 @@
+package art.library.model.devices.colors.controller.RTZ32.configuration.tables;
+
+/**
+ * Table 5: fixed plan and startup sequence. No code reads its content, so the configuration keeps its bytes as read.
+ */
+public class RTZ32_Configuration_Table_5 extends RTZ32_Configuration_Table
+{
+	public RTZ32_Configuration_Table_5(int number)
+	{
+		super(number);
+	}
+}

@@ -1,0 +1,9 @@
+package art.servers;
+
+public class ServerException extends Exception
+{
+	public ServerException(String message)
+	{
+		super(message);
+	}
+}
