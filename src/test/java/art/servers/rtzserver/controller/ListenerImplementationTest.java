@@ -67,6 +67,8 @@ class ListenerImplementationTest
 	@AfterAll static void stop() throws Exception
 	{
 		Shared.lcontroller.remove(controller);
+		// The talker keeps reconnecting: give it a port nothing listens on, not one a later test may get
+		controller.getController().getDeviceInformation().connection.dataPort = 1;
 		peer.close();
 		data.close();
 		control.close();

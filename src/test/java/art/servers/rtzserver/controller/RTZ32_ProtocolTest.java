@@ -59,6 +59,8 @@ class RTZ32_ProtocolTest
 	@AfterAll static void stop() throws Exception
 	{
 		controller.interrupt();
+		// The talker keeps reconnecting: give it a port nothing listens on, not one a later test may get
+		device.getDeviceInformation().connection.dataPort = 1;
 		peer.close();
 	}
 
