@@ -42,7 +42,8 @@ public class FlatLook
 		FontMetrics metrics = button.getFontMetrics(button.getFont());
 		Insets insets = button.getInsets();
 		int width = metrics.stringWidth(button.getText() == null ? "" : button.getText()) + insets.left + insets.right;
-		if (button.getIcon() != null) width += button.getIcon().getIconWidth() + button.getIconTextGap();
+		// Room for the bar's 24x24 icon, which callers set before or after asking
+		width += (button.getIcon() == null ? 24 : button.getIcon().getIconWidth()) + button.getIconTextGap();
 		return width;
 	}
 }

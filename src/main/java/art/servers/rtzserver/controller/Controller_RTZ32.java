@@ -25,6 +25,7 @@ import art.servers.ServerException;
 import art.servers.Shared;
 import art.servers.rtzserver.controller.RTZ32.RTZ32_Talker;
 import art.servers.rtzserver.controller.RTZ32.RTZ32_Talker_Listener;
+import art.servers.rtzserver.gui.RTZ32_Window;
 import art.servers.rtzserver.gui.RTZ32_Window_Realtime;
 
 import java.awt.Dimension;
@@ -77,7 +78,7 @@ public class Controller_RTZ32 extends Controller
 			window.setSize(new Dimension(1024, 768));
 			window.setLocation(0, 0);
 			window.setVisible(true);
-			new art.servers.rtzserver.gui.RTZ32_Window(device_rtz32, null).setVisible(true);
+			new RTZ32_Window(device_rtz32, null).setVisible(true);
 		}
 		catch(Exception exception)
 		{
