@@ -141,8 +141,8 @@ class RTZ32_ProtocolTest
 	{
 		assertEquals(1, command("{\"plan\":{\"number\":2,\"offset\":5}}").result.result);
 		assertArrayEquals(new int[] {0x41, 2, 5}, peer.await(0x41));
-		controller.update();
-		assertEquals(2, device.getDeviceStatus().rtz32.plan.number);
+		// The refresh the command starts shows the new plan; once it is in, that refresh sends no more
+		await(() -> device.getDeviceStatus().rtz32.plan.number == 2);
 
 		assertEquals(1, command("{\"timestamp\":0}").result.result);
 		assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, peer.await(0x39)[6]);
@@ -167,13 +167,14 @@ class RTZ32_ProtocolTest
 
 		controller.configurationRead("tester");
 
-		RTZ32_Configuration read = talker().getRTZ32().getDeviceConfiguration().rtz32;
+		// The record holds what was decoded: the talker's copy may be reloaded meanwhile by the
+		// refreshes that the commands before have started
+		RTZ32_Persistent_Configuration record = records(start).get(0);
+		assertEquals("Download tables", record.action);
+		RTZ32_Configuration read = record.configuration.rtz32;
 		assertEquals(77, read.getProgram(1).cycle);
 		assertEquals(11, read.groups[1].type);
 		assertEquals(List.of(5, 40), read.getProgram(1).groups[0].impulses);
-		RTZ32_Persistent_Configuration record = records(start).get(0);
-		assertEquals("Download tables", record.action);
-		assertEquals(77, record.configuration.rtz32.getProgram(1).cycle);
 	}
 
 	@Test @Order(4) void configurationWrite() throws Exception

@@ -136,7 +136,7 @@ public class RTZ32_Talker
 					
 				}
 				
-				if (socket == socketData) disconnect();
+				disconnect(socket);
 				connect();
 			}
 		}
@@ -182,7 +182,7 @@ public class RTZ32_Talker
 					
 				}
 
-				if (socket == socketControl) disconnect();
+				disconnect(socket);
 				connect();
 			}
 		}
@@ -271,6 +271,17 @@ public class RTZ32_Talker
 			disconnect();
 		}
 		
+		mutexConnection.releaseWrite();
+	}
+	
+	/**
+	 * Closes the link only while the socket a reader failed on is still part of it: under the
+	 * connection lock, so a pair the other reader has just opened is left alone.
+	 */
+	private void disconnect(Socket socket)
+	{
+		mutexConnection.lockWrite();
+		if (socket == socketData || socket == socketControl) disconnect();
 		mutexConnection.releaseWrite();
 	}
 	
