@@ -84,6 +84,7 @@ public class Controller_RTZ32_Database
 	 */
 	public static synchronized boolean addProgram(RTZ32_Information_Program program) throws Exception
 	{
+		if (program.creation == null) program.creation = new Date();
 		try (PreparedStatement statement = prepare("INSERT INTO rtz32_program (device, program, data) VALUES (?, ?, ?) ON CONFLICT (device, program) DO UPDATE SET data = EXCLUDED.data", program.device, program.program, json(program)))
 		{
 			return statement.executeUpdate() > 0;

@@ -1,7 +1,9 @@
 package art.servers.rtzserver.controller;
 
+import art.client.GUI.components.devices.window.colors.rtz32.working.RTZ32_PanelWorking_Programs_Program;
 import art.library.interop.InteropParameters;
 import art.library.interop.InteropResponse;
+import art.library.interop.serialization.Serialization;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
 import art.library.model.devices.colors.controller.RTZ32.information.RTZ32_Information_Program;
@@ -106,7 +108,7 @@ class ListenerImplementationTest
 		assertEquals("true", http("deleteProgram?device=" + DEVICE + "&program=17", null).body());
 	}
 	
-	/** Job 7: programs kept per device and number. */
+	/** Job 7: programs kept per device and number; job 14 opens one stored without a creation date. */
 	@Test void programs() throws Exception
 	{
 		RTZ32_Information_Program program = new RTZ32_Information_Program();
@@ -126,6 +128,15 @@ class ListenerImplementationTest
 		assertEquals(true, listener.deleteProgram(parameters(null, "device", DEVICE, "program", "18")).getResponse());
 		assertNull(listener.getProgram(parameters(null, "device", DEVICE, "program", "18")).getResponse());
 		assertEquals(false, listener.deleteProgram(parameters(null, "device", DEVICE, "program", "18")).getResponse());
+		
+		// One stored without a creation date gets the time it is stored, and opens in the Working tab
+		program.creation = null;
+		program.configuration = ((RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, new File("controller-zaragoza-90020_v1.json"))).getDeviceConfiguration();
+		listener.addProgram(parameters(program));
+		read = (RTZ32_Information_Program)listener.getProgram(parameters(null, "device", DEVICE, "program", "18")).getValue()[0];
+		listener.deleteProgram(parameters(null, "device", DEVICE, "program", "18"));
+		assertNotNull(read.creation);
+		new RTZ32_PanelWorking_Programs_Program(read, 1);
 	}
 	
 	/** Job 9: configurations kept per device and time, listed by time range. */
