@@ -227,6 +227,12 @@ public class Controller_RTZ32 extends Controller
 		
 		try
 		{				
+			// Applied also while the link is closed, so that the talker can open it again
+			if (centralized!=null)
+			{
+				clon.getDeviceStatus().rtz32.centralized = centralized;
+			}
+			
 			if (talker.isConnected())
 			{
 				clon.setAlarm("alarm_offline", false);
@@ -258,12 +264,6 @@ public class Controller_RTZ32 extends Controller
 					if (rtz32.getDeviceRealtime().rtz32.clock!=null) timestamp = Math.max(timestamp, rtz32.getDeviceRealtime().rtz32.clock.lastTimestampUpdate);
 					rtz32.getDeviceRealtime().setLastTimestampUpdate(timestamp);
 				}
-				
-				if (centralized!=null)
-				{
-					clon.getDeviceStatus().rtz32.centralized = centralized;
-				}
-				
 				
 				// The stored realtime flags only seed a new realtime status. An existing one on
 				// the copy is kept unchanged.

@@ -232,6 +232,20 @@ class RTZ32_ProtocolTest
 		peer.await(0x36);
 	}
 
+	/** Job 4: centralized false closes the link, true opens it again and the polls go on */
+	@Test @Order(6) void centralized() throws Exception
+	{
+		assertEquals(1, command("{\"centralized\":{\"centralized\":false}}").result.result);
+		await(() -> device.getDeviceAlarms().alarm_offline > 0);
+		int dataPort = peer.data.getLocalPort(), controlPort = peer.control.getLocalPort();
+		peer.close();
+		peer = peer(dataPort, controlPort);
+
+		assertEquals(1, command("{\"centralized\":{\"centralized\":true}}").result.result);
+		await(() -> device.getDeviceAlarms().alarm_offline == 0);
+		peer.await(0x36);
+	}
+
 	static RTZ32_Talker talker()
 	{
 		return controller.talker;

@@ -117,6 +117,7 @@ public class RTZ32_Talker
 				else
 				{
 					disconnect();
+					Thread.sleep(1000);
 				}
 			}
 			catch (SocketTimeoutException e)
@@ -162,6 +163,7 @@ public class RTZ32_Talker
 				else
 				{
 					disconnect();
+					Thread.sleep(1000);
 				}
 				
 			}
