@@ -4,6 +4,7 @@ import art.library.interop.serialization.Serialization;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration_Program;
+import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration_Program_Trolley_Saturation;
 import art.library.model.devices.colors.controller.RTZ32.configuration.constants.RTZ32_Constants;
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Distribution;
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Distribution_Group;
@@ -32,13 +33,15 @@ import java.util.Random;
  * through ConfigurationSerializer, replaced by ORD_TABLA). Orders are acknowledged on the control
  * socket. While realtime is on it sends every second the colours of the running program
  * (RTZ32_Distribution) and the cycle counters, SCYCLE at each cycle end, phase changes and now and
- * then a tram demand and a tram detector byte.
+ * then a tram demand and a tram detector byte. Its status (0x37) goes out unasked when the link opens
+ * and whenever a value in it changes.
  * Run from the project root: mvn -q compile exec:java -Dexec.mainClass=art.stubs.rtz32.RTZ32_Controller_Standin
  */
 public class RTZ32_Controller_Standin
 {
 	private Map<Integer, byte[]> tables = null;
 	private ConfigurationSerializer serializer = null;
+	private RTZ32_Configuration seed = null;
 	private volatile RTZ32_Configuration configuration = null;
 	private volatile RTZ32_Distribution distribution = null;
 	private int firmwareVersion = 0;
@@ -47,7 +50,7 @@ public class RTZ32_Controller_Standin
 	private long clockOffset = 0;
 	private boolean flashing = false;
 	private volatile boolean realtime = false, phases = false;
-	private int[] detectors = new int[4];
+	private int[] detectors = new int[4], sent = null;
 
 	private OutputStream data = null, controlOut = null;
 	private final Random random = new Random();
@@ -64,7 +67,7 @@ public class RTZ32_Controller_Standin
 
 	public RTZ32_Controller_Standin(File device) throws Exception
 	{
-		RTZ32_Configuration seed = ((RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, device)).getDeviceConfiguration().rtz32;
+		seed = ((RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, device)).getDeviceConfiguration().rtz32;
 		firmwareVersion = seed.firmwareVersion;
 		serializer = new ConfigurationSerializer(seed);
 		serializer.serialize();
@@ -100,6 +103,7 @@ public class RTZ32_Controller_Standin
 				{
 					data = dataSocket.getOutputStream();
 					controlOut = controlSocket.getOutputStream();
+					send(0x37, sent = status());
 				}
 				read(dataSocket.getInputStream());
 			}
@@ -164,7 +168,7 @@ public class RTZ32_Controller_Standin
 			// Requests, answered on the data socket
 			case 0x33: send(0x33, detectors()); return;
 			case 0x36: send(0x36, plan, offset); return;
-			case 0x37: send(0x37, recording | 0x04 | (control == 2 ? 0x20 : 0), synchronism & 0x03, flashing ? 2 : 0, 0, 0, 0); return;
+			case 0x37: send(0x37, status()); return;
 			case 0x38: send(0x38, clock()); return;
 			case 0x3f: send(0x3f, firmwareVersion); return;
 			case 0x4f: int cycle = second(); send(0x4f, cycle >> 7, cycle & 0x7F, cycle >> 7, cycle & 0x7F); return;
@@ -205,7 +209,7 @@ public class RTZ32_Controller_Standin
 		control(0x06);
 	}
 
-	/** Every second while realtime is on: colours and counters, cycle end, phase changes, trams */
+	/** Every second the status when it has changed; while realtime is on: colours and counters, cycle end, phase changes, trams */
 	private void tick()
 	{
 		int previous = -1, demandGroup = 0, demandEnd = 0;
@@ -215,6 +219,8 @@ public class RTZ32_Controller_Standin
 			{
 				Thread.sleep(1000 - System.currentTimeMillis() % 1000);
 				int second = second();
+				int[] status = status();
+				if (!Arrays.equals(status, sent)) send(0x37, sent = status);
 				if (!realtime) continue;
 				if (second < previous) control(0x60);
 				previous = second;
@@ -253,6 +259,20 @@ public class RTZ32_Controller_Standin
 		RTZ32_Configuration_Program program = configuration.getProgram(plan);
 		int cycle = program == null || program.cycle <= 0 ? 60 : program.cycle;
 		return (int)Math.floorMod((System.currentTimeMillis() + clockOffset) / 1000 - offset, cycle);
+	}
+
+	/** Recording, control, synchronism, flashing and saturation: on while the second lies in a saturation window of the seed's program, as the tables do not carry them */
+	private int[] status()
+	{
+		boolean saturation = false;
+		RTZ32_Configuration_Program program = seed.getProgram(plan);
+		int second = second();
+		for (int i = 0; program != null && i < program.trolley.saturations.length; i++)
+		{
+			RTZ32_Configuration_Program_Trolley_Saturation window = program.trolley.saturations[i];
+			if (!window.isEmpty() && window.startTime <= second && second < window.endTime) saturation = true;
+		}
+		return new int[] {recording | 0x04 | (control == 2 ? 0x20 : 0), synchronism & 0x03, flashing ? 2 : 0, 0, 0, saturation ? 0x02 : 0};
 	}
 
 	/** 32 group colours at that second (79 = off where there is no group) and the cycle counters */
