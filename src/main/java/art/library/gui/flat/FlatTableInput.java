@@ -5,7 +5,7 @@ import art.library.gui.FlatGUI;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
-import java.lang.invoke.MethodType;
+import java.awt.event.ItemListener;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -58,10 +58,14 @@ public class FlatTableInput extends FlatPanel
 		JCheckBox box = new JCheckBox(textFalse);
 		box.setOpaque(false);
 		Row row = addRow(name, box, box, height);
-		box.addItemListener(e ->
+		box.addItemListener(new ItemListener()
 		{
-			box.setText(box.isSelected() ? textTrue : textFalse);
-			changed(row);
+			@Override
+			public void itemStateChanged(ItemEvent e)
+			{
+				box.setText(box.isSelected() ? textTrue : textFalse);
+				changed(row);
+			}
 		});
 	}
 
@@ -77,9 +81,13 @@ public class FlatTableInput extends FlatPanel
 	{
 		JComboBox<String> combo = new JComboBox<>(values);
 		Row row = addRow(name, combo, combo, 22);
-		combo.addItemListener(e ->
+		combo.addItemListener(new ItemListener()
 		{
-			if (e.getStateChange() == ItemEvent.SELECTED) changed(row);
+			@Override
+			public void itemStateChanged(ItemEvent e)
+			{
+				if (e.getStateChange() == ItemEvent.SELECTED) changed(row);
+			}
 		});
 	}
 
@@ -180,7 +188,7 @@ public class FlatTableInput extends FlatPanel
 	public static void write(Object target, String name, Object value) throws Exception
 	{
 		Field field = field(target.getClass(), name);
-		Class<?> type = MethodType.methodType(field.getType()).wrap().returnType();
+		Class<?> type = field.getType() == int.class ? Integer.class : field.getType();
 		if (value != null && !type.isInstance(value))
 			value = type == String.class ? String.valueOf(value) : type.getMethod("valueOf", String.class).invoke(null, String.valueOf(value).trim());
 		field.set(target, value);

@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.JScrollPane;
@@ -135,7 +136,14 @@ public class FlatTable extends FlatPanel
 		{
 			rows = new ArrayList<>(data);
 			for (TableDataColumn column : columns)
-				if (column.title.equals(properties.sortNameColumn)) rows.sort((a, b) -> compare(read(a, column), read(b, column)));
+				if (column.title.equals(properties.sortNameColumn)) rows.sort(new Comparator<Object>()
+				{
+					@Override
+					public int compare(Object a, Object b)
+					{
+						return TableData.this.compare(read(a, column), read(b, column));
+					}
+				});
 			fireTableDataChanged();
 		}
 

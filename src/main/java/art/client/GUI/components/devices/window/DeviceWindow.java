@@ -5,6 +5,9 @@ import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatWindow;
 import art.library.model.devices.Device;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.Timer;
 
 /**
@@ -23,7 +26,14 @@ public class DeviceWindow extends FlatWindow
 		this.device = device;
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setSize(1280, 800);
-		timer = new Timer(1000, e -> timer());
+		timer = new Timer(1000, new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				timer();
+			}
+		});
 		timer.start();
 	}
 

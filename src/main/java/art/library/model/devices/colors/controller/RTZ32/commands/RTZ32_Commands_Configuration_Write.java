@@ -4,7 +4,6 @@ import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Con
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /**
  * Order to write a configuration: its operation tables, its distribution tables, or only the listed programs'.
@@ -26,6 +25,8 @@ public class RTZ32_Commands_Configuration_Write
 	public String getProgramsTables()
 	{
 		if (programs == null) return "";
-		return programs.stream().map(program -> "" + (program + 10)).collect(Collectors.joining(", "));
+		String tables = "";
+		for (Integer program : programs) tables += (tables.isEmpty() ? "" : ", ") + (program + 10);
+		return tables;
 	}
 }

@@ -11,8 +11,12 @@ import art.servers.Shared;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Configuration tab of the device window: one read-only distribution diagram per program of the
@@ -32,11 +36,25 @@ public class RTZ32_PanelConfiguration extends ArticPanel
 		buttonPrint = new FlatButton(Shared.getMessage("&Print"));
 		buttonPrint.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/print49.png"));
 		buttonPrint.setPreferredSize(new Dimension(buttonPrint.getStringWidth(), 0));
-		buttonPrint.addActionListener(e -> print());
+		buttonPrint.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				print();
+			}
+		});
 
 		flatTabbedPane = new FlatTabbedPane();
 		flatTabbedPane.allowTitleChange(false);
-		flatTabbedPane.addChangeListener(e -> selectionTab());
+		flatTabbedPane.addChangeListener(new ChangeListener()
+		{
+			@Override
+			public void stateChanged(ChangeEvent e)
+			{
+				selectionTab();
+			}
+		});
 
 		// This panel must stay the direct parent of the tabbed pane: Close of the print panel adds
 		// it back to the print panel's parent.

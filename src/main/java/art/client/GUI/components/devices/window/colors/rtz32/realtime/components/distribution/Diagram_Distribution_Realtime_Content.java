@@ -4,7 +4,6 @@ import art.library.gui.FlatGUI;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime;
-import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Groups;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Phase;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Saturation;
@@ -23,7 +22,6 @@ import java.awt.geom.Rectangle2D;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 import javax.swing.JPanel;
 
@@ -160,13 +158,20 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 	public void paintSaturation(Graphics2D g2, int height)
 	{
 		try {
-			for (Span<RTZ32_Realtime_Impulse_Saturation> span : getSpans(rtz32.getDeviceRealtime().rtz32.impulsesSaturations, i -> i.active)) {
-				if (span.impulse.active) {
+			List<RTZ32_Realtime_Impulse_Saturation> impulses = rtz32.getDeviceRealtime().rtz32.impulsesSaturations;
+			// Walks the impulses from the newest: each lasts from its time until the next newer one
+			// (now for the newest), older neighbours with the same state extend the span of the
+			// newest, and the walk ends at the left edge. The other strips walk theirs the same way.
+			double x1 = 0, x2;
+			for (int i = impulses.size()-1; i >= 0 && x1 < getWidth(); x1 = x2) {
+				RTZ32_Realtime_Impulse_Saturation impulse = impulses.get(i);
+				for (x2 = x1; i >= 0 && x2 < getWidth() && impulses.get(i).active == impulse.active; i--) x2 = Math.min(getWidth(), getX(impulses.get(i).timestamp));
+				if (impulse.active) {
 					g2.setColor(Color.orange);
-					g2.fill(new Rectangle2D.Double(span.x1, 0, span.x2-span.x1, height));
+					g2.fill(new Rectangle2D.Double(x1, 0, x2-x1, height));
 				}
 				g2.setColor(Color.darkGray);
-				g2.draw(new Line2D.Double(span.x2, 0, span.x2, height));
+				g2.draw(new Line2D.Double(x2, 0, x2, height));
 			}
 		}catch (Exception e) {}
 		outline(g2, height);
@@ -179,16 +184,20 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 	{
 		try {
 			Font font = FlatGUI.lookDesign.getFont("label.font");
-			for (Span<RTZ32_Realtime_Impulse_Phase> span : getSpans(rtz32.getDeviceRealtime().rtz32.impulsesPhases, i -> i.phaseNumber)) {
-				Rectangle2D rect = new Rectangle2D.Double(span.x1, 0, span.x2-span.x1, height);
-				if (span.impulse.variable) {
+			List<RTZ32_Realtime_Impulse_Phase> impulses = rtz32.getDeviceRealtime().rtz32.impulsesPhases;
+			double x1 = 0, x2;
+			for (int i = impulses.size()-1; i >= 0 && x1 < getWidth(); x1 = x2) {
+				RTZ32_Realtime_Impulse_Phase impulse = impulses.get(i);
+				for (x2 = x1; i >= 0 && x2 < getWidth() && impulses.get(i).phaseNumber == impulse.phaseNumber; i--) x2 = Math.min(getWidth(), getX(impulses.get(i).timestamp));
+				Rectangle2D rect = new Rectangle2D.Double(x1, 0, x2-x1, height);
+				if (impulse.variable) {
 					g2.setColor(new Color(210, 230, 255));
 					g2.fill(rect);
 				}
 				g2.setColor(FlatGUI.lookDesign.getColor("label.color.background").darker());
 				g2.draw(rect);
 				g2.setColor(FlatGUI.lookDesign.getColor("label.color.foreground"));
-				Diagram_Distribution_Realtime.drawCenteredString(g2, ""+span.impulse.phaseNumber, rect, font);
+				Diagram_Distribution_Realtime.drawCenteredString(g2, ""+impulse.phaseNumber, rect, font);
 			}
 		}catch (Exception e) {}
 		outline(g2, height);
@@ -202,12 +211,14 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 	{
 		try {
 			List<RTZ32_Realtime_Impulse_Phase> phases = rtz32.getDeviceRealtime().rtz32.impulsesPhases;
-			List<Function<RTZ32_Realtime_Impulse_Phase, Object>> flags = List.of(i -> i.waitAlgorithm, i -> i.cancellation, i -> i.retractable);
 			Color[] colors = {Color.cyan.darker(), Color.red, Color.magenta};
 			for (int k = 0; k < 3; k++) {
 				g2.setColor(colors[k]);
-				for (Span<RTZ32_Realtime_Impulse_Phase> span : getSpans(phases, flags.get(k))) {
-					if ((Boolean)span.key) g2.fill(new Rectangle2D.Double(span.x1, k*height/3.0, span.x2-span.x1, height/3.0));
+				double x1 = 0, x2;
+				for (int i = phases.size()-1; i >= 0 && x1 < getWidth(); x1 = x2) {
+					boolean set = flag(phases.get(i), k);
+					for (x2 = x1; i >= 0 && x2 < getWidth() && flag(phases.get(i), k) == set; i--) x2 = Math.min(getWidth(), getX(phases.get(i).timestamp));
+					if (set) g2.fill(new Rectangle2D.Double(x1, k*height/3.0, x2-x1, height/3.0));
 				}
 			}
 		}catch (Exception e) {}
@@ -224,13 +235,16 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 			RTZ32_Realtime realtime = rtz32.getDeviceRealtime().rtz32;
 			List<RTZ32_Realtime_Impulse_Trolley_Demand> demands = new ArrayList<>();
 			for (RTZ32_Realtime_Impulse_Trolley_Demand demand : realtime.impulsesTrolleyDemands) if (demand.group == group) demands.add(demand);
-			for (Span<RTZ32_Realtime_Impulse_Trolley_Demand> span : getSpans(demands, i -> i.active)) {
-				if (span.impulse.active) {
+			double x1 = 0, x2;
+			for (int i = demands.size()-1; i >= 0 && x1 < getWidth(); x1 = x2) {
+				RTZ32_Realtime_Impulse_Trolley_Demand impulse = demands.get(i);
+				for (x2 = x1; i >= 0 && x2 < getWidth() && demands.get(i).active == impulse.active; i--) x2 = Math.min(getWidth(), getX(demands.get(i).timestamp));
+				if (impulse.active) {
 					g2.setColor(new Color(255, 235, 190));
-					g2.fill(new Rectangle2D.Double(span.x1, 0, span.x2-span.x1, height));
+					g2.fill(new Rectangle2D.Double(x1, 0, x2-x1, height));
 				}
-				g2.setColor(span.impulse.impulse < 3 ? Color.green.darker() : Color.red);
-				g2.fill(new Rectangle2D.Double(span.x2-2, 0, 4, height/2.0));
+				g2.setColor(impulse.impulse < 3 ? Color.green.darker() : Color.red);
+				g2.fill(new Rectangle2D.Double(x2-2, 0, 4, height/2.0));
 			}
 			g2.setColor(Color.darkGray);
 			g2.setFont(font1);
@@ -261,31 +275,11 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 	}
 	
 	/**
-	 * Walks the impulses from the newest: each lasts from its time until the next newer one (now
-	 * for the newest), neighbours with the same key merge into one span, and the walk ends at the
-	 * left edge. A span keeps its newest impulse.
+	 * Flag of lane k of paintACR: wait algorithm, cancellation or retractable.
 	 */
-	private <T extends RTZ32_Realtime_Impulse> List<Span<T>> getSpans(List<T> impulses, Function<T, Object> key)
+	private static boolean flag(RTZ32_Realtime_Impulse_Phase phase, int k)
 	{
-		List<Span<T>> spans = new ArrayList<>();
-		double x1 = 0;
-		for (int i = impulses.size()-1; i >= 0 && x1 < getWidth(); i--) {
-			T impulse = impulses.get(i);
-			double x2 = Math.min(getWidth(), getX(impulse.timestamp));
-			Span<T> last = spans.isEmpty() ? null : spans.get(spans.size()-1);
-			if (last != null && last.key.equals(key.apply(impulse))) {
-				last.x2 = x2;
-			}else {
-				Span<T> span = new Span<>();
-				span.x1 = x1;
-				span.x2 = x2;
-				span.key = key.apply(impulse);
-				span.impulse = impulse;
-				spans.add(span);
-			}
-			x1 = x2;
-		}
-		return spans;
+		return k == 0 ? phase.waitAlgorithm : k == 1 ? phase.cancellation : phase.retractable;
 	}
 	
 	/**
@@ -464,12 +458,6 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 		public long startTime = 0;  
 		public long endTime = 0;     
 		public int color = 0;        
-	}
-	
-	private static class Span<T>{
-		public double x1, x2;
-		public Object key;
-		public T impulse;
 	}
 	
 	private class Segment{
