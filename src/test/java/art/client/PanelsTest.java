@@ -11,20 +11,29 @@ import art.client.GUI.components.devices.window.colors.rtz32.configuration.RTZ32
 import art.client.GUI.components.devices.window.colors.rtz32.configuration.components.Diagram_Distribution;
 import art.client.GUI.components.devices.window.colors.rtz32.configuration.components.Diagram_Distribution_ChangeListener;
 import art.client.GUI.components.devices.window.colors.rtz32.realtime.RTZ32_PanelRealtime_Colors_Content;
+import art.client.GUI.components.devices.window.colors.rtz32.working.RTZ32_PanelWorking_Programs;
+import art.client.GUI.components.devices.window.colors.rtz32.working.RTZ32_PanelWorking_Programs_Program;
 import art.client.GUI.components.devices.window.colors.rtz32.working.RTZ32_PanelWorking_Tables;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.table.FlatTable;
+import art.library.interop.InteropParameters;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration_Program;
+import art.library.model.devices.colors.controller.RTZ32.information.RTZ32_Information_Program;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Groups;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Phase;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Saturation;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Impulse_Trolley_Demand;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime_Trolley;
+import art.servers.Server;
+import art.servers.configuration.Configuration;
+import art.servers.controller.ControllerListener;
+import art.servers.rtzserver.Shared;
+import art.servers.rtzserver.controller.ListenerImplementation;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -181,6 +190,44 @@ class PanelsTest
 		assertEquals(11, configuration.groups[0].type);
 		assertFalse(redo.isEnabled());
 		assertEquals(3, changes[0]);
+	}
+
+	/** Job 14: the Programs tab lists and opens the working copies of its own controller. */
+	@Test
+	void workingProgramsOfTheirController() throws Exception
+	{
+		Shared.setApplicationName("art.servers.rtzserver");
+		Server.preinitialise(new String[0], Configuration.class);
+		ListenerImplementation listener = new ListenerImplementation();
+		Shared.controllerListenerHttps = new ControllerListener("localhost", 0, null);
+		Shared.controllerListenerHttps.setListenerImplementation(listener);
+
+		RTZ32_Controller device = device();
+		device.getDeviceInformation().identifier = "controller-panels-test";
+		RTZ32_Information_Program program = new RTZ32_Information_Program();
+		program.device = device.getIdentifier();
+		program.program = 2;
+		program.description = "Panels";
+		program.configuration = device.getDeviceConfiguration();
+		InteropParameters parameters = new InteropParameters();
+		parameters.addBodycontent(program);
+		listener.addProgram(parameters);
+		try
+		{
+			RTZ32_PanelWorking_Programs panel = new RTZ32_PanelWorking_Programs(device);
+			FlatTabbedPane tabs = find(panel, FlatTabbedPane.class).get(0);
+			assertEquals(11, tabs.getTab(0).label.getFont().getSize());
+			assertEquals(14, tabs.getTab(1).label.getFont().getSize());
+			tabs.setSelectedIndex(1);
+			assertEquals("Panels", find(panel, RTZ32_PanelWorking_Programs_Program.class).get(0).program_information.description);
+		}
+		finally
+		{
+			parameters = new InteropParameters();
+			parameters.addParameter("device", program.device);
+			parameters.addParameter("program", "2");
+			listener.deleteProgram(parameters);
+		}
 	}
 
 	/** Job 15: table 75 shows and edits the trolley times, table 80 shows the correlations. */

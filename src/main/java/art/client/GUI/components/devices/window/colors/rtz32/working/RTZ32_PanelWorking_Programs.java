@@ -89,8 +89,8 @@ public class RTZ32_PanelWorking_Programs extends PanelConfigurationGeneric
                 servers.rtzserver.Shared.controllerListenerHttps.getListenerImplementation();
 
             InteropParameters parameters = new InteropParameters();
-            // The device id is the same fixed string in every request made by this class.
-            parameters.addParameter("device", "controller-zaragoza-90020");
+            // Every request made by this class names this panel's controller.
+            parameters.addParameter("device", controller.getIdentifier());
 
             RTZ32_Information_Programs programs_information = (RTZ32_Information_Programs) listenerImplementation.
                     listPrograms(parameters).getResponse();
@@ -175,7 +175,7 @@ public class RTZ32_PanelWorking_Programs extends PanelConfigurationGeneric
               servers.rtzserver.Shared.controllerListenerHttps.getListenerImplementation();
 
             InteropParameters parameters = new InteropParameters();
-            parameters.addParameter("device", "controller-zaragoza-90020");
+            parameters.addParameter("device", controller.getIdentifier());
             parameters.addParameter("program", "" + (index+1));
 
             RTZ32_Information_Program program_information = (RTZ32_Information_Program) listenerImplementation.
@@ -201,7 +201,7 @@ public class RTZ32_PanelWorking_Programs extends PanelConfigurationGeneric
               servers.rtzserver.Shared.controllerListenerHttps.getListenerImplementation();
 
             InteropParameters parameters = new InteropParameters();
-            parameters.addParameter("device", "controller-zaragoza-90020");
+            parameters.addParameter("device", controller.getIdentifier());
             parameters.addParameter("program", "" + (index+1));
 
             RTZ32_Information_Program program_information = (RTZ32_Information_Program) listenerImplementation.

@@ -719,7 +719,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
       // Añado los parámetros
       InteropParameters parameters = new InteropParameters();
       parameters.addParameter("language", "en-GB");
-      parameters.addParameter("device", "controller-zaragoza-90020");
+      parameters.addParameter("device", program_information.device);
 
       // Añado el contenido del body (en caso de que haya)
       parameters.addBodycontent(program_information);
@@ -750,7 +750,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
       // Añado los parámetros
       InteropParameters parameters = new InteropParameters();
       parameters.addParameter("language", "en-GB");
-      parameters.addParameter("device", "controller-zaragoza-90020");
+      parameters.addParameter("device", program_information.device);
 
       // Añado el contenido del body (en caso de que haya)
       parameters.addBodycontent(program_information);
