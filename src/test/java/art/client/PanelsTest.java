@@ -127,6 +127,12 @@ class PanelsTest
 		assertEquals(new Color(210, 230, 255).getRGB(), image.getRGB(315 + 20, 71));
 		assertEquals(new Color(255, 235, 190).getRGB(), image.getRGB(315 + 20, 680));
 		assertEquals(Color.white.getRGB(), image.getRGB(315 + 22, 750));
+
+		// With 4 valid groups the band holds 4 rows of 115 px and nothing is drawn below them.
+		device.getDeviceConfiguration().rtz32.groups[4].type = 0;
+		image = paint(panel, 915, 800);
+		assertEquals(Color.green.getRGB(), image.getRGB(315 + 60, 182));
+		assertEquals(Color.white.getRGB(), image.getRGB(315 + 62, 642));
 	}
 
 	/** Job 13: a diagram per program, green between the impulses of each group; Print and Close swap. */

@@ -75,9 +75,6 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 			// gives 57.
 			double dy = (int)(((double)h)/numberBars);
 			double dx = (double)(w)/(double)(duration);
-			// From here on the loops always draw 8 rows, whatever count was used for the row
-			// height.
-			numberBars = 8;
 			
 			long timestamp = now;
 			
