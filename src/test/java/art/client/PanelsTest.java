@@ -10,6 +10,7 @@ import art.client.GUI.components.devices.window.colors.rtz32.configuration.RTZ32
 import art.client.GUI.components.devices.window.colors.rtz32.configuration.RTZ32_PanelConfiguration_Tables_Print;
 import art.client.GUI.components.devices.window.colors.rtz32.configuration.components.Diagram_Distribution;
 import art.client.GUI.components.devices.window.colors.rtz32.configuration.components.Diagram_Distribution_ChangeListener;
+import art.client.GUI.components.devices.window.colors.rtz32.configuration.components.Diagram_Distribution_Types;
 import art.client.GUI.components.devices.window.colors.rtz32.realtime.RTZ32_PanelRealtime_Colors_Content;
 import art.client.GUI.components.devices.window.colors.rtz32.working.RTZ32_PanelWorking_Programs;
 import art.client.GUI.components.devices.window.colors.rtz32.working.RTZ32_PanelWorking_Programs_Program;
@@ -196,6 +197,10 @@ class PanelsTest
 		assertEquals(11, configuration.groups[0].type);
 		assertFalse(redo.isEnabled());
 		assertEquals(3, changes[0]);
+
+		// Without valid groups the types column still has its table, which follows Edit.
+		configuration.groups[0].type = 0;
+		new Diagram_Distribution_Types(configuration, 1, diagram).editable(true);
 	}
 
 	/** Job 14: the Programs tab lists and opens the working copies of its own controller. */

@@ -91,7 +91,6 @@ public class Diagram_Distribution extends FlatPanel
 
 	public void editable(boolean value)
 	{
-		// Types has no table to set when the configuration has no valid groups.
 		try { types.editable(value); } catch (Exception exception) { }
 	}
 

@@ -17,7 +17,7 @@ public class Diagram_Distribution_Types extends FlatPanel {
     private RTZ32_Configuration configuration = null;
     private int programNumber = 0;
     private Diagram_Distribution distribution = null;
-    private int numberGroups = 0;
+    private int numberGroups = -1;
 
     private FlatTableInput table1 = null;
     private boolean editable = false;
@@ -65,8 +65,10 @@ public class Diagram_Distribution_Types extends FlatPanel {
             // if building throws.
             numberGroups = this.configuration.getNumberValidGroups();
         } catch (Exception e) {
-            // A reset to 0 makes the next reload rebuild the table.
+            // A reset to 0 makes the reload of the next resize rebuild the table; returning here
+            // keeps the resize below from rebuilding it at once, over and over.
             numberGroups = 0;
+            return;
         }
 
         this.table1.setEditable(editable);
@@ -86,8 +88,8 @@ public class Diagram_Distribution_Types extends FlatPanel {
     }
 
     /**
-     * The table is built by reload, only once the configuration reports a count of valid groups
-     * different from numberGroups, which starts at 0.
+     * The table is built by reload, as numberGroups starts at -1, which no count of valid groups
+     * matches.
      */
     private void initialise() {
         this.removeAll();
@@ -117,7 +119,7 @@ public class Diagram_Distribution_Types extends FlatPanel {
             reload();
 
             int rows = 0;
-            for (int i = 0; i < configuration.groups.length; i++)
+            for (int i = 0; i < configuration.getNumberValidGroups(); i++)
                 if (configuration.groups[i].getType() != 20)
                     rows += 1;
                 else

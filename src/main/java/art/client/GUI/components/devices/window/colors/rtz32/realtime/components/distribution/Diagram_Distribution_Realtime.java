@@ -83,12 +83,12 @@ public class Diagram_Distribution_Realtime{
 	}
 	
 	/**
-	 * One bar per group plus three more for each group of type 20. For example, 10 groups with 2
-	 * of type 20 give 16.
+	 * One bar per valid group plus three more for each of them of type 20. For example, 10 valid
+	 * groups with 2 of type 20 give 16.
 	 */
 	public static int getNumberBars(RTZ32_Configuration configuration) {
-		int result = configuration.groups.length;
-		result += configuration.getGroupType(20).size()*3;
+		int result = configuration.getNumberValidGroups();
+		for (int i = 0; i < configuration.getNumberValidGroups(); i++) if (configuration.groups[i].getType() == 20) result += 3;
 		return result;
 	}
 }
