@@ -67,6 +67,18 @@ public class FlatWindow extends JFrame
 		changed();
 	}
 
+	/** Removes the last separator of the bar, if there is one. */
+	public void removeButtonSeparator()
+	{
+		removeLast(Separator.class);
+	}
+
+	/** Removes the last empty space of the bar, if there is one. */
+	public void removeTransparentSeparator()
+	{
+		removeLast(Box.Filler.class);
+	}
+
 	/** Removes those of components that are in the bar. */
 	public void removeComponentMenu(Component[] components)
 	{
@@ -83,6 +95,19 @@ public class FlatWindow extends JFrame
 	public void hideComponentMenu(Component[] components)
 	{
 		for (Component component : components) component.setVisible(false);
+		changed();
+	}
+
+	private void removeLast(Class<?> type)
+	{
+		for (int i = bar.getComponentCount() - 1; i >= 0; i--)
+		{
+			if (type.isInstance(bar.getComponent(i)))
+			{
+				bar.remove(i);
+				break;
+			}
+		}
 		changed();
 	}
 

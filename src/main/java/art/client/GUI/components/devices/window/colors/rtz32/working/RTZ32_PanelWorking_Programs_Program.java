@@ -142,13 +142,15 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
   {
     try
     {
-      // Removes the same five buttons that selection added.
+      // Removes the same five buttons and two separators that selection added.
       FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
 
+      window.removeButtonSeparator();
       window.removeComponentMenu(new Component[]{buttonOptions});
       window.removeComponentMenu(new Component[]{buttonLoadSave});
       window.removeComponentMenu(new Component[]{buttonUndo});
       window.removeComponentMenu(new Component[]{buttonRedo});
+      window.removeButtonSeparator();
       window.removeComponentMenu(new Component[]{buttonPrint});
     }
     catch (Exception e)

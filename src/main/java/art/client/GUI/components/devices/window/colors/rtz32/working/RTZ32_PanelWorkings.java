@@ -99,8 +99,9 @@ public class RTZ32_PanelWorkings extends ArticPanel
         try
         {
             FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
-            window.addButtonSeparator();
+            window.removeButtonSeparator();
             window.removeComponentMenu(new Component[]{buttonEdit});
+            window.removeTransparentSeparator();
 
             // selectedPanel still refers to the previously shown tab here. The change listener
             // therefore has to call deselection() before selection() reassigns it.
