@@ -78,7 +78,7 @@ public class RTZ32_PanelWorking_Programs extends PanelConfigurationGeneric
     public void reload()
     {
         // If the program list cannot be fetched, no tabs are created. A failure partway through
-        // keeps the tabs added so far.
+        // keeps the tabs added so far. Either failure is shown in a dialog that does not wait.
         try
         {
             // Removing the tabs discards the loaded program panels. They are fetched again when
@@ -121,6 +121,7 @@ public class RTZ32_PanelWorking_Programs extends PanelConfigurationGeneric
         }
         catch(Exception exception)
         {
+            FlatDialog.showDialog(SwingUtilities.getRoot(this), art.servers.Shared.getMessage("Error"), exception.getMessage(), false, (byte) 3);
         }
         revalidate();
         repaint();

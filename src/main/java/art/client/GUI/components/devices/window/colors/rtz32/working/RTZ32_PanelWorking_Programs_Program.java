@@ -280,7 +280,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
     });
 
     buttonRedo = new FlatButton(Shared.getMessage("&Redo"));
-    buttonRedo.setPreferredSize(new Dimension(buttonUndo.getStringWidth(), 0));
+    buttonRedo.setPreferredSize(new Dimension(buttonRedo.getStringWidth(), 0));
     buttonRedo.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/turn3.png"));
     buttonRedo.setVisible(false);
     buttonRedo.addActionListener(new ActionListener()
