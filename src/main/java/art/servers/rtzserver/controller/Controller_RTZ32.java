@@ -66,10 +66,10 @@ public class Controller_RTZ32 extends Controller
 		this.setName(name);			
 		
 		
-		// Loads the configuration from a local file and opens the realtime window
+		// Loads the configuration from the device's own local file and opens the realtime window
 		try
 		{
-			device_rtz32.configuration = ((RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, new File("controller-zaragoza-90020_v1.json"))).configuration;
+			device_rtz32.configuration = ((RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, new File(device_rtz32.getIdentifier() + "_v1.json"))).configuration;
 			device_rtz32.status = new RTZ32_ControllerStatus();
 			device_rtz32.getDeviceStatus().rtz32 = new RTZ32_Status();
 			device_rtz32.getDeviceStatus().rtz32.realtime = new RTZ32_Status_Realtime();
@@ -111,7 +111,7 @@ public class Controller_RTZ32 extends Controller
 		{
 			// Reloads the configuration from the same file. A failed load keeps the defaults set
 			// above.
-			device_rtz32.configuration = ((RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, new File("controller-zaragoza-90020_v1.json"))).configuration;
+			device_rtz32.configuration = ((RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, new File(device_rtz32.getIdentifier() + "_v1.json"))).configuration;
 		}
 		catch(Exception exception)
 		{
@@ -313,8 +313,14 @@ public class Controller_RTZ32 extends Controller
 	{
 		try
 		{
-			RTZ32_Controller borrar = (RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, new File("controller-zaragoza-90020_v1.json")); 
-			clon.configuration = borrar.configuration;
+			// The device's file seeds the copy's configuration on the first update only: later
+			// updates keep the tables read from the controller.
+			if (init)
+			{
+				init = false;
+				RTZ32_Controller borrar = (RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, new File(rtz32.getIdentifier() + "_v1.json")); 
+				clon.configuration = borrar.configuration;
+			}
 
 			// The device file is rewritten only when updateDevice reports a change.
 			if (Shared.model.updateDevice(rtz32, clon))

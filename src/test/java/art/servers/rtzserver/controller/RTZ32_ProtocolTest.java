@@ -167,14 +167,17 @@ class RTZ32_ProtocolTest
 
 		controller.configurationRead("tester");
 
-		// The record holds what was decoded: the talker's copy may be reloaded meanwhile by the
-		// refreshes that the commands before have started
+		// The record holds what was decoded
 		RTZ32_Persistent_Configuration record = records(start).get(0);
 		assertEquals("Download tables", record.action);
 		RTZ32_Configuration read = record.configuration.rtz32;
 		assertEquals(77, read.getProgram(1).cycle);
 		assertEquals(11, read.groups[1].type);
 		assertEquals(List.of(5, 40), read.getProgram(1).groups[0].impulses);
+
+		// and so does the device after a poll
+		controller.update();
+		assertEquals(77, device.getDeviceConfiguration().rtz32.getProgram(1).cycle);
 	}
 
 	@Test @Order(4) void configurationWrite() throws Exception
