@@ -251,7 +251,7 @@ public class Controller_RTZ32_Actions
         DeviceAction action = new DeviceAction(controller.getController(),parameters,command);
         try
         {
-            controller.talker.writer.ORD_TIEMPO_REAL_CRUCE(command.realtimeGroups);
+            controller.talker.writer.ORD_TIEMPO_REAL_GRUPOS(command.realtimeGroups);
             action.setResult(new DeviceActionResult((byte) 1));
         }
         catch (Exception exception)
@@ -363,8 +363,7 @@ public class Controller_RTZ32_Actions
                     catch (Exception exception)
                     {
                         // When the background read fails, the same action object gets result 2 and
-                        // is added to the model again. A failed read can therefore appear twice:
-                        // once with result 1 and once with result 2.
+                        // is added to the model again, so a failed read appears twice in the log.
                         Shared.printstack(controller.name,exception);
                         DeviceActionResult actionResult = new DeviceActionResult((byte) 2,exception.getMessage());
                         action.setResult(actionResult);
@@ -372,9 +371,10 @@ public class Controller_RTZ32_Actions
                     }
                 }
             });
-            thread.start();
-            // Result 1 here only reports that the read thread was launched.
+            // Result 1 here only reports that the read thread is launched. It is set before the
+            // start, so a quick failure's result 2 is not overwritten.
             action.setResult(new DeviceActionResult((byte) 1));
+            thread.start();
         }
         catch (Exception exception)
         {
@@ -388,8 +388,8 @@ public class Controller_RTZ32_Actions
     }     
 
     /**
-     * Writing runs on its own thread with the same reporting as configurationRead. The caller sees
-     * result 1 at once, and a later failure adds the action again with result 2.
+     * Writing runs on its own thread with the same reporting as configurationRead. The action has
+     * result 1 when the thread starts, and a failure sets result 2 on it and adds it again.
      */
     private static DeviceAction configurationWrite(Controller_RTZ32 controller,InteropParameters parameters,RTZ32_ControllerCommands command)
     {
@@ -418,8 +418,8 @@ public class Controller_RTZ32_Actions
                     }
                 }
             });
-            thread.start();
             action.setResult(new DeviceActionResult((byte) 1));
+            thread.start();
         }
         catch (Exception exception)
         {

@@ -139,6 +139,12 @@ class RTZ32_ProtocolTest
 
 	@Test @Order(2) void commands() throws Exception
 	{
+		// Realtime groups: the groups order, one frame per configured group
+		assertEquals(1, command("{\"realtimeGroups\":true}").result.result);
+		assertEquals(1, peer.await(0x58)[1]);
+		// The last frame of the refresh the command starts: none is built with the next command's
+		peer.await(0x54);
+
 		assertEquals(1, command("{\"plan\":{\"number\":2,\"offset\":5}}").result.result);
 		assertArrayEquals(new int[] {0x41, 2, 5}, peer.await(0x41));
 		// The refresh the command starts shows the new plan; once it is in, that refresh sends no more
