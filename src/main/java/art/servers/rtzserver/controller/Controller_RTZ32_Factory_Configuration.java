@@ -70,9 +70,9 @@ public class Controller_RTZ32_Factory_Configuration {
     /**
      * Encodes every table of the configuration into the tables map. A single try covers all calls,
      * so the first exception stops the remaining tables. The entries written before it stay in the
-     * map, and the error is only printed, never rethrown.
+     * map, and the error is printed and rethrown, so no caller takes the map for a whole one.
      */
-    public void serialize(){
+    public void serialize() throws Exception{
         try {
             serialize(new RTZ32_Configuration_Table_1(1));
             serialize(new RTZ32_Configuration_Table_2(2));
@@ -132,6 +132,7 @@ public class Controller_RTZ32_Factory_Configuration {
             
         }catch(Exception ex){
             ex.printStackTrace();
+            throw ex;
         }
     }
     

@@ -9,6 +9,7 @@ import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Con
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime;
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Persistent_Configuration;
 import art.servers.Server;
+import art.servers.ServerException;
 import art.servers.configuration.Configuration;
 import art.servers.rtzserver.Model;
 import art.servers.rtzserver.Shared;
@@ -210,6 +211,17 @@ class RTZ32_ProtocolTest
 		byte[] table12 = factory.tables.get(12);
 		assertArrayEquals(table12, toBytes(written.get(12)));
 		assertEquals("Uploaded tables", records(start).get(0).action);
+
+		// A command without a configuration has no tables to send: it fails
+		command.configuration = null;
+		try
+		{
+			controller.configurationWrite("tester", command);
+			fail("Written without a configuration");
+		}
+		catch (ServerException expected)
+		{
+		}
 	}
 
 	static byte[] toBytes(int[] values)
