@@ -7,6 +7,7 @@ import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
 import art.library.model.devices.colors.controller.RTZ32.commands.RTZ32_Commands_Configuration_Write;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration;
 import art.library.model.devices.colors.controller.RTZ32.realtime.RTZ32_Realtime;
+import art.library.model.devices.colors.controller.RTZ32.status.RTZ32_Status_Group;
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Persistent_Configuration;
 import art.servers.Server;
 import art.servers.ServerException;
@@ -119,9 +120,12 @@ class RTZ32_ProtocolTest
 		colors[33] = 13;
 		peer.send(0x52, colors);
 		peer.send(0x33, 0, 5, 0, 6, 0, 7);
+		// A status holding fewer groups than configured, as after a configuration change
+		talker().rtz32_clon.getDeviceStatus().rtz32.groups.add(new RTZ32_Status_Group(1));
 		peer.send(0x5a, 0x0A, 0x08, 0, 0, 0);
 		// Frames are read in order: once the alarm frame is in (0x08: first opposite lamp), all are
 		await(() -> talker().rtz32_clon.getDeviceStatus().rtz32.trolleys.get(0).alarm_blown_opposite_lamp1 > 0);
+		assertEquals(configuration().groups.length, talker().rtz32_clon.getDeviceStatus().rtz32.groups.size());
 		RTZ32_Realtime realtime = device.getDeviceRealtime().rtz32;
 		assertEquals(1, realtime.groups.colors[0]);
 		assertEquals(3, realtime.groups.colors[1]);

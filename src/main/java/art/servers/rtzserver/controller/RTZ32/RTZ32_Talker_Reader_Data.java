@@ -903,10 +903,13 @@ public class RTZ32_Talker_Reader_Data {
 			RTZ32_Alarms alarms = this.getAlarms(rtz32_clon);
 			RTZ32_Configuration configuration = this.getConfiguration(rtz32_clon);
 
-			// Check the groups are created on the device status
-			if (configuration.groups != null && status.groups.size() != configuration.groups.length)
+			// Check the groups are created on the device status: a list that does not match the
+			// configuration is built again
+			if (configuration.groups != null && status.groups.size() != configuration.groups.length) {
+				status.groups.clear();
 				for (RTZ32_Configuration_Group configurationGroup : configuration.groups)
 					status.groups.add(new RTZ32_Status_Group(configurationGroup.number));
+			}
 
 			if (status.trolleys.size() != 4)
 				for (int number = 1; number <= 4; number++)
