@@ -11,16 +11,17 @@ public class FactoryController extends art.servers.controller.FactoryController{
     public ControllerDevice addController(Device device) {
         ControllerDevice controller=null;
         try{
-            // A device that is not an RTZ32_Controller throws here. The outer catch swallows the
+            // A device that is not an RTZ32_Controller throws here. The outer catch prints the
             // exception and the method returns null.
             RTZ32_Controller rtz32_controller=(RTZ32_Controller)device;
             try{
                 // Drops any controller already registered under this identifier from
-                // Shared.lcontroller, so re-adding a device does not leave two entries. Errors in
-                // this lookup are ignored.
+                // Shared.lcontroller and stops its thread, so re-adding a device does not leave two
+                // entries. Errors in this lookup are ignored.
                 art.servers.rtzserver.controller.Controller controllerController=(art.servers.rtzserver.controller.Controller)Shared.getDeviceController(device.getIdentifier());
                 if(controllerController!=null){
                     Shared.lcontroller.remove(controllerController);
+                    controllerController.interrupt();
                 }
             }catch(Exception ex){
                 
@@ -35,7 +36,7 @@ public class FactoryController extends art.servers.controller.FactoryController{
                 
             } 
         }catch(Exception ex){
-            
+            Shared.printstack(device.getIdentifier(), ex);
         }
         // Null unless an RTZ controller was created and started.
         return controller;

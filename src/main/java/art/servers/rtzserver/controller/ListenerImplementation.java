@@ -503,9 +503,9 @@ public class ListenerImplementation extends art.servers.controller.ListenerImple
             // existing map of the same name.
             file.getParentFile().mkdirs();
 
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bos.write(image);
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                bos.write(image);
+            }
 
             Boolean response = new Boolean(true);
 
