@@ -83,9 +83,9 @@ public class ConfigurationSerializer {
 	 * Serializes every table in order and stores each result under its table number. Calling it
 	 * again overwrites entries with the same number rather than adding new ones.
 	 */
-	public void serialize() {
-		// One try wraps every call, so the first failing table stops all later ones. Tables
-		// already stored stay in the map and the rest stay absent.
+	public void serialize() throws Exception {
+		// One try wraps every call, so the first failing table stops all later ones and its
+		// error reaches the caller. Tables already stored stay in the map and the rest stay absent.
 		try {
 			serialize(new RTZ32_Configuration_Table_1(1));
 			serialize(new RTZ32_Configuration_Table_2(2));
@@ -131,6 +131,10 @@ public class ConfigurationSerializer {
 			serialize(new RTZ32_Configuration_Table_80(80));
 			serialize(new RTZ32_Configuration_Table_81(81));
 			
+			serialize(new RTZ32_Configuration_Table_91(91));
+			serialize(new RTZ32_Configuration_Table_92(92));
+			serialize(new RTZ32_Configuration_Table_93(93));
+			serialize(new RTZ32_Configuration_Table_94(94));
 			serialize(new RTZ32_Configuration_Table_95(95));
 			
 			// Numbered ranges share one class per range, so each number gets its own instance. For
@@ -148,9 +152,9 @@ public class ConfigurationSerializer {
 				serialize(new RTZ32_Configuration_Table_82_85(i));				
 			}
 		} catch (Exception e) {
-			// The error is printed and swallowed, so callers get no sign that the map is
-			// incomplete.
+			// The error is printed and thrown on, so callers know that the map is incomplete.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -174,8 +178,8 @@ public class ConfigurationSerializer {
 		for(int i=65;i<=75;i++) deserialize(configuration,i,tables.get(i));
 		for(int i=78;i<=85;i++) deserialize(configuration,i,tables.get(i));
 		
-		// Table 95 is the only one of 91..95 that serialize() writes, so it is the only one read
-		// back.
+		// The eprom tables 91..95, all of them written by serialize().
+		for(int i=91;i<=94;i++) deserialize(configuration,i,tables.get(i));
 		deserialize(configuration,95,tables.get(95));
 		
 		return configuration;

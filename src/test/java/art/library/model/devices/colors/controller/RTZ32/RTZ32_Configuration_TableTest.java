@@ -87,4 +87,16 @@ class RTZ32_Configuration_TableTest
 		serializer.serialize();
 		assertEquals(expected, mapper.writeValueAsString(serializer.deserialize()));
 	}
+
+	@Test
+	void serializerKeepsTheEpromTables() throws Exception
+	{
+		RTZ32_Configuration configuration = configuration();
+		for (int number = 91; number <= 94; number++) configuration.rawTables.put(number, new byte[] {(byte)number, 0, 5});
+
+		ConfigurationSerializer serializer = new ConfigurationSerializer(configuration);
+		serializer.serialize();
+		RTZ32_Configuration rebuilt = serializer.deserialize();
+		for (int number = 91; number <= 94; number++) assertArrayEquals(new byte[] {(byte)number, 0, 5}, rebuilt.rawTables.get(number), "table " + number);
+	}
 }
