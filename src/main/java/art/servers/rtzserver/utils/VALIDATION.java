@@ -338,9 +338,10 @@ public class VALIDATION
 			for( int j=0; j<group.listBars.size(); ++j )
 			{
 				ArrayList<RTZ32_Distribution_Group_Segment> list = group.listBars.get( j );
-				// An empty bar list means this trolley has no segments for the group, so it has no
-				// minimum to compare against.
-				if( list.size() > 0 )
+				// An empty bar list means this trolley has no segments for the group, and a group past
+				// the trolley's pedestrians (reported above) has no time: neither has a minimum to
+				// compare against.
+				if( list.size() > 0 && trolley_count < configuration.trolleys.trolleys[j].pedestrians.length )
 				{
 					int trolley_min_green_time = configuration.trolleys.trolleys[j].pedestrians[trolley_count].minimumGreenTime;
 					
@@ -616,7 +617,7 @@ public class VALIDATION
 	}
 	
 	
-	// One entry per segment of color 3; durations of segments with color 1 or 4 are summed into the current entry
+	// One entry per segment of color 3, or one for a bar without any; durations of segments with color 1 or 4 are summed into the current entry
 	private static List<Integer> getGreensTimes( List<RTZ32_Distribution_Group_Segment> list )
 	{
 		List<Integer> result = new ArrayList<Integer>(); 
@@ -629,6 +630,8 @@ public class VALIDATION
 				result.add( new Integer( 0 ));
 			}
 		}
+		// A bar with no color-3 segment is green the whole cycle: one entry takes its greens
+		if( result.isEmpty() ) result.add( new Integer( 0 ));
 		
 		int trolley_position = 0;
 		for( int i=0;i<list.size();i++ )

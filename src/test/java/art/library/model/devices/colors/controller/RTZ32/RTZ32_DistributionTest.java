@@ -11,6 +11,8 @@ import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Validation_
 import art.servers.rtzserver.utils.VALIDATION;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -81,5 +83,28 @@ class RTZ32_DistributionTest
 		List<String> warnings = result.warnings.stream().filter(w -> w.contains("minimim green time")).collect(Collectors.toList());
 		assertEquals(1, warnings.size(), result.warnings.toString());
 		assertTrue(warnings.get(0).contains("Trolley order 1") && warnings.get(0).contains("Green time 20"), warnings.get(0));
+
+		// A pedestrian group green the whole cycle has no red segment: its green is the cycle
+		program.configuration.rtz32.programs[0].groups[1].impulses.set(0, 0);
+		program.configuration.rtz32.programs[0].groups[1].impulses.set(1, 100);
+		program.configuration.rtz32.trolleys.trolleys[0].pedestrians[0].minimumGreenTime = 120;
+		result = VALIDATION.validate(controller, program, "en");
+
+		warnings.clear();
+		for (String warning : result.warnings) if (warning.contains("minimim green time")) warnings.add(warning);
+		assertEquals(1, warnings.size(), result.warnings.toString());
+		assertTrue(warnings.get(0).contains("Trolley order 1") && warnings.get(0).contains("Green time 100"), warnings.get(0));
+
+		// Seven pedestrian groups, one past the six a trolley has times for: reported as an error
+		int[] types = new int[7];
+		List<List<Integer>> impulses = new ArrayList<>();
+		for (int i = 0; i < types.length; i++)
+		{
+			types[i] = 20;
+			impulses.add(Arrays.asList(10, 30));
+		}
+		program.configuration.rtz32 = configuration(types, impulses);
+		result = VALIDATION.validate(controller, program, "en");
+		assertTrue(result.errors.contains("The maximum number of pedestrians groups (trolley) is 6"), result.errors.toString());
 	}
 }
