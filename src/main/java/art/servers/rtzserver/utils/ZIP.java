@@ -33,6 +33,7 @@ public class ZIP
     {
     	ByteArrayOutputStream bos = null;
     	ZipOutputStream zos = null;
+    	List<RedEnforcement_Detection_Image> images = detection.images;
     	try
     	{
     		// The formatters are created per call because SimpleDateFormat is not thread-safe.
@@ -53,9 +54,8 @@ public class ZIP
         	zipParameters.setEncryptionMethod( EncryptionMethod.AES );
         	zipParameters.setAesKeyStrength( AesKeyStrength.KEY_STRENGTH_256 );
 
-            List<RedEnforcement_Detection_Image> images = detection.images;
             // Images are detached so the JSON leaves out their data. Each image is stored as its
-            // own entry, and the list is put back after the loop.
+            // own entry, and the list is put back in the finally block, also when a step throws.
             detection.images = null;
             
         	data = Serialization.toPrettyString( detection ).getBytes();
@@ -76,14 +76,12 @@ public class ZIP
             	crc.reset();
             	crc.update( image.data );
             	
-		    	zos.putNextEntry( zipParameters );            	
             	zipParameters.setEntryCRC( crc.getValue() );
+		    	zos.putNextEntry( zipParameters );            	
 	        	zos.write( image.data );
 	        	zos.closeEntry();
             }
                               
-            detection.images = images;
-            
     		bos.flush();
     		bos.close();    		
     		// zos.close() writes the end of the archive into bos. toByteArray must come after it.
@@ -109,6 +107,8 @@ public class ZIP
     	}
     	finally
     	{
+    		detection.images = images;
+    		
         	// Both streams are closed again and any exception is swallowed. This also covers a
         	// stream that is still null because an earlier step threw.
         	try
