@@ -48,9 +48,9 @@ public class RtzServer extends Server
 			exception.printStackTrace(new PrintWriter(sw));
 			FlatDialog.showDialog(null, Shared.getMessage("Error"), exception.getMessage() + "\n\n" + sw.toString(), true, (byte)0);
 			
-			// Any start-up failure ends the process with status 0, after the error dialog is
+			// Any start-up failure ends the process with status 1, after the error dialog is
 			// shown.
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 }

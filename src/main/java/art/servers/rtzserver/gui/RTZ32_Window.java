@@ -138,7 +138,6 @@ public class RTZ32_Window extends DeviceWindow {
 		setContent( panel);
 		
 		flatTabbedPane.setSelectedIndex(0);
-		panelConfiguration.selection();
 
 	}
 

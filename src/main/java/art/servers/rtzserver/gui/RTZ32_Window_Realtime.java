@@ -13,6 +13,7 @@ public class RTZ32_Window_Realtime extends JFrame {
 
 	private RTZ32_Controller rtz32 = null;
 	private RTZ32_PanelRealtime_Colors panel = null;
+	private Timer timer = null;
 	
 	
 	public RTZ32_Window_Realtime( RTZ32_Controller rtz32) {
@@ -26,8 +27,8 @@ public class RTZ32_Window_Realtime extends JFrame {
 		
 		// The TimerTask catches everything because an uncaught exception would end the Timer
 		// thread and stop all later ticks. The panel is refreshed every 1000 ms off the Swing
-		// thread.
-		Timer timer = new Timer();
+		// thread, until the window is closed and disposed.
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			
 			public void run() {
@@ -41,7 +42,13 @@ public class RTZ32_Window_Realtime extends JFrame {
 		setSize( 1920, 1080);
 		// The x offset of 1920 places the window beside a first 1920-pixel-wide screen area.
 		setLocation( 1920, 0);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
+	}
+	
+	public void dispose() {
+		timer.cancel();
+		super.dispose();
 	}
 	
 }
