@@ -114,17 +114,17 @@ public class RTZ32_Talker_Reader_Data {
 		int value = 0;
 
 		// Read port
-		if ((value = this.disData.read()) != 2)
+		if ((value = this.disData.read()) != RTZ32_Talker.STX)
 			throw new Exception("STX was expected. Received " + value);
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(8192);
-		bos.write(2);
-		while ((value = this.disData.read()) != 3) {
+		bos.write(RTZ32_Talker.STX);
+		while ((value = this.disData.read()) != RTZ32_Talker.ETX) {
 			if (value == -1)
 				throw new Exception("ETX was expected. End of stream reached");
 			bos.write(value);
 		}
-		bos.write(3);
+		bos.write(RTZ32_Talker.ETX);
 
 		bos.close();
 
@@ -136,20 +136,20 @@ public class RTZ32_Talker_Reader_Data {
 		Shared.println(this.talker.name, message);
 
 		// Check integrity
-		int CRC1 = response[response.length - 2] & 0x7F;
-		int CRC2 = 0;
+		int receivedCRC = response[response.length - 2] & 0x7F;
+		int computedCRC = 0;
 
 		for (int i = 1; i < response.length - 2; i++) {
 			response[i] &= 0x7F;
-			CRC2 ^= response[i];
+			computedCRC ^= response[i];
 		}
 
 		byte[] data = new byte[response.length - 4];
 		System.arraycopy(response, 2, data, 0, response.length - 4);
 
-		if (CRC1 != CRC2) {
+		if (receivedCRC != computedCRC) {
 			// Error: Respond with NACK
-			this.dosControl.write(21);
+			this.dosControl.write(RTZ32_Talker.NACK);
 
 			// Throw an exception
 			throw new Exception("Checksum error");
@@ -281,7 +281,7 @@ public class RTZ32_Talker_Reader_Data {
 
 					detector.number = i / 2 + 1;
 					detector.intensity = ((data[i] & 0xFF) << 8) + data[i + 1];
-					detector.occupancy = ((double) ((data[i] & 0xFF) << 8) + data[i + 1]) / 10.0;
+					detector.occupancy = (((data[i] & 0xFF) << 8) + data[i + 1]) / 10.0;
 
 					realtime.detectors.detectors.add(detector);
 				}
@@ -1113,7 +1113,6 @@ public class RTZ32_Talker_Reader_Data {
 
 				case 0xF:
 					// Automatic command resended
-					long alarm_automatic_resend = 0;
 					break;
 			}
 
@@ -1124,14 +1123,14 @@ public class RTZ32_Talker_Reader_Data {
 
 	// Private auxiliar methods
 
-	private long getTimestamp(long timestamp1, long timestamp2, boolean value) {
+	private long getTimestamp(long alarmTimestamp, long updateTimestamp, boolean value) {
 		if (value == false)
 			return 0;
 
-		if (timestamp1 == 0)
-			return timestamp2;
+		if (alarmTimestamp == 0)
+			return updateTimestamp;
 
-		return Math.min(timestamp1, timestamp2);
+		return Math.min(alarmTimestamp, updateTimestamp);
 	}
 
 	private void releaseWrite(Mutex mutex) {

@@ -35,42 +35,42 @@ public class RTZ32_Talker_Writer {
 	public void CTRL_DC1() throws Exception {
 		Shared.println(talker.name, "> DC1");
 		
-        dosControl.write(0x11);
+        dosControl.write(RTZ32_Talker.DC1);
         dosControl.flush();
 	}
 	
 	public void CTRL_ACK() throws Exception {
 		Shared.println(talker.name, "> ACK");
 		
-        dosControl.write(0x06);
+        dosControl.write(RTZ32_Talker.ACK);
         dosControl.flush();
 	}
 
 	public void CTRL_NACK() throws Exception {
 		Shared.println(talker.name, "> NACK");
 		
-        dosControl.write(0x15);
+        dosControl.write(RTZ32_Talker.NACK);
         dosControl.flush();
 	}
 	
 	public void CTRL_DET() throws Exception {
 		Shared.println(talker.name, "> DET");
 		
-        dosControl.write(0x20);
+        dosControl.write(RTZ32_Talker.DET);
         dosControl.flush();
 	}
 	
 	public void CTRL_HTR() throws Exception {
 		Shared.println(talker.name, "> HTR");
 		
-        dosControl.write(0x33);
+        dosControl.write(RTZ32_Talker.HTR);
         dosControl.flush();
 	}
 	
 	public void CTRL_SYNC() throws Exception {
 		Shared.println(talker.name, "> SYN");
 		
-        dosControl.write(0x40);
+        dosControl.write(RTZ32_Talker.SYNC);
         dosControl.flush();
 	}
 	
@@ -387,7 +387,7 @@ public class RTZ32_Talker_Writer {
 		public void initialise(int method) {
 			position = 0;
 			CRC = method;
-			data[position++] = 0x02;
+			data[position++] = RTZ32_Talker.STX;
 			data[position++] = (byte) (0x80 + method);
 		}
 		
@@ -420,7 +420,7 @@ public class RTZ32_Talker_Writer {
 
 			try {
 				data[position++] = (byte) (0x80 + CRC);
-				data[position++] = 0x03;
+				data[position++] = RTZ32_Talker.ETX;
 				
 				String message = "> ";
 				for (int i = 0; i < position; i++) {
