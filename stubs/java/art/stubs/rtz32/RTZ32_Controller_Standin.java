@@ -9,6 +9,7 @@ import art.library.model.devices.colors.controller.RTZ32.configuration.constants
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Distribution;
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Distribution_Group;
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Distribution_Group_Segment;
+import art.servers.rtzserver.controller.RTZ32.RTZ32_Talker;
 import art.servers.rtzserver.utils.ConfigurationSerializer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -139,9 +140,9 @@ public class RTZ32_Controller_Standin
 		{
 			int value = in.read();
 			if (value < 0) return;
-			if (value != 0x02) continue;
+			if (value != RTZ32_Talker.STX) continue;
 			ByteArrayOutputStream frame = new ByteArrayOutputStream();
-			while ((value = in.read()) != 0x03)
+			while ((value = in.read()) != RTZ32_Talker.ETX)
 			{
 				if (value < 0) return;
 				frame.write(value & 0x7F);
@@ -151,7 +152,7 @@ public class RTZ32_Controller_Standin
 			for (int i = 0; i < bytes.length - 1; i++) crc ^= bytes[i];
 			if (bytes.length < 2 || crc != bytes[bytes.length - 1])
 			{
-				control(0x15);
+				control(RTZ32_Talker.NACK);
 				continue;
 			}
 			int[] values = new int[bytes.length - 2];
@@ -161,7 +162,7 @@ public class RTZ32_Controller_Standin
 		}
 	}
 
-	private void handle(int method, int[] v) throws Exception
+	private void handle(int method, int[] values) throws Exception
 	{
 		switch (method)
 		{
@@ -173,20 +174,20 @@ public class RTZ32_Controller_Standin
 			case 0x3f: send(0x3f, firmwareVersion); return;
 			case 0x4f: int cycle = second(); send(0x4f, cycle >> 7, cycle & 0x7F, cycle >> 7, cycle & 0x7F); return;
 			case 0x50: send(0x50, groups(second())); return;
-			case 0x5a: int[] alarms = new int[33]; alarms[0] = v[0]; send(0x5a, alarms); return;
+			case 0x5a: int[] alarms = new int[33]; alarms[0] = values[0]; send(0x5a, alarms); return;
 			case 0x3c:
-				if (v.length == 1)
+				if (values.length == 1)
 				{
-					byte[] table = tables.get(v[0]);
+					byte[] table = tables.get(values[0]);
 					int[] answer = new int[table == null ? 1 : table.length + 1];
-					answer[0] = v[0];
+					answer[0] = values[0];
 					for (int i = 1; i < answer.length; i++) answer[i] = table[i - 1];
 					send(0x3c, answer);
 					return;
 				}
-				byte[] table = new byte[v.length - 1];
-				for (int i = 0; i < table.length; i++) table[i] = (byte)v[i + 1];
-				tables.put(v[0], table);
+				byte[] table = new byte[values.length - 1];
+				for (int i = 0; i < table.length; i++) table[i] = (byte)values[i + 1];
+				tables.put(values[0], table);
 				reload();
 				break;
 			// Orders, acknowledged on the control socket
@@ -194,19 +195,19 @@ public class RTZ32_Controller_Standin
 			case 0x34: case 0x35: recording = method == 0x34 ? 1 : 0; break;
 			case 0x39:
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(v[6] + 2000, v[5] - 1, v[4], v[2], v[1], v[0]);
+				calendar.set(values[6] + 2000, values[5] - 1, values[4], values[2], values[1], values[0]);
 				clockOffset = calendar.getTimeInMillis() - System.currentTimeMillis();
 				break;
 			case 0x3b: detectors = new int[4]; break;
-			case 0x41: plan = v[0]; offset = v[1]; distribution = new RTZ32_Distribution(configuration, plan); break;
+			case 0x41: plan = values[0]; offset = values[1]; distribution = new RTZ32_Distribution(configuration, plan); break;
 			case 0x43: case 0x44: flashing = method == 0x43; break;
 			case 0x52: case 0x53: realtime = method == 0x52; break;
 			case 0x54: phases = true; break;
-			case 0x55: synchronism = v[0]; break;
+			case 0x55: synchronism = values[0]; break;
 			case 0x45: case 0x4B: case 0x4C: case 0x4D: case 0x4E: case 0x5D: case 0x58: case 0x59: break;
-			default: control(0x15); return;
+			default: control(RTZ32_Talker.NACK); return;
 		}
-		control(0x06);
+		control(RTZ32_Talker.ACK);
 	}
 
 	/** Every second the status when it has changed; while realtime is on: colours and counters, cycle end, phase changes, trams */
@@ -222,7 +223,7 @@ public class RTZ32_Controller_Standin
 				int[] status = status();
 				if (!Arrays.equals(status, sent)) send(0x37, sent = status);
 				if (!realtime) continue;
-				if (second < previous) control(0x60);
+				if (second < previous) control(RTZ32_Talker.SCYCLE);
 				previous = second;
 				send(0x52, flashing ? new int[] {31} : groups(second));
 
@@ -258,7 +259,7 @@ public class RTZ32_Controller_Standin
 	{
 		RTZ32_Configuration_Program program = configuration.getProgram(plan);
 		int cycle = program == null || program.cycle <= 0 ? 60 : program.cycle;
-		return (int)Math.floorMod((System.currentTimeMillis() + clockOffset) / 1000 - offset, cycle);
+		return Math.floorMod((System.currentTimeMillis() + clockOffset) / 1000 - offset, cycle);
 	}
 
 	/** Recording, control, synchronism, flashing and saturation: on while the second lies in a saturation window of the seed's program, as the tables do not carry them */
@@ -321,7 +322,7 @@ public class RTZ32_Controller_Standin
 		if (data == null) return;
 		ByteArrayOutputStream frame = new ByteArrayOutputStream();
 		int crc = method;
-		frame.write(0x02);
+		frame.write(RTZ32_Talker.STX);
 		frame.write(0x80 + method);
 		for (int value : values)
 		{
@@ -329,7 +330,7 @@ public class RTZ32_Controller_Standin
 			frame.write(0x80 + (value & 0x7F));
 		}
 		frame.write(0x80 + crc);
-		frame.write(0x03);
+		frame.write(RTZ32_Talker.ETX);
 		data.write(frame.toByteArray());
 		data.flush();
 	}
