@@ -318,8 +318,7 @@ public class Controller_RTZ32 extends Controller
 			if (init)
 			{
 				init = false;
-				RTZ32_Controller borrar = (RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, new File(rtz32.getIdentifier() + "_v1.json")); 
-				clon.configuration = borrar.configuration;
+				clon.configuration = ((RTZ32_Controller)Serialization.deserialize(RTZ32_Controller.class, new File(rtz32.getIdentifier() + "_v1.json"))).configuration;
 			}
 
 			// The device file is rewritten only when updateDevice reports a change.

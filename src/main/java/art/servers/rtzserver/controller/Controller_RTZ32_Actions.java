@@ -365,8 +365,7 @@ public class Controller_RTZ32_Actions
                         // When the background read fails, the same action object gets result 2 and
                         // is added to the model again, so a failed read appears twice in the log.
                         Shared.printstack(controller.name,exception);
-                        DeviceActionResult actionResult = new DeviceActionResult((byte) 2,exception.getMessage());
-                        action.setResult(actionResult);
+                        action.setResult(new DeviceActionResult((byte) 2,exception.getMessage()));
                         Shared.model.addAction(action);
                     }
                 }
@@ -412,8 +411,7 @@ public class Controller_RTZ32_Actions
                     catch (Exception exception)
                     {
                         Shared.printstack(controller.name,exception);
-                        DeviceActionResult actionResult = new DeviceActionResult((byte) 2,exception.getMessage());
-                        action.setResult(actionResult);
+                        action.setResult(new DeviceActionResult((byte) 2,exception.getMessage()));
                         Shared.model.addAction(action);
                     }
                 }

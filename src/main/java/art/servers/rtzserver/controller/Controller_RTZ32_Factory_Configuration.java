@@ -174,63 +174,63 @@ public class Controller_RTZ32_Factory_Configuration {
      * branch built it. data can be null when the map had no entry for that number.
      */
     private void deserialize(RTZ32_Configuration configuration, int tableNumber, byte[] data) throws Exception{    
-        Object tableObject = null;
+        RTZ32_Configuration_Table table = null;
         // The range checks run before the switch, so grouped numbers never reach a case. Any
         // number added to a switch case must stay outside these four ranges, or the case will
         // never be used.
-        if(tableNumber >=11 && tableNumber <= 28) tableObject = new RTZ32_Configuration_Table_11_28(tableNumber);
-        else if(tableNumber >=38 && tableNumber <= 40) tableObject = new RTZ32_Configuration_Table_38_40(tableNumber);
-        else if(tableNumber >=53 && tableNumber <= 60) tableObject = new RTZ32_Configuration_Table_53_60(tableNumber);
-        else if(tableNumber >=82 && tableNumber <= 85) tableObject = new RTZ32_Configuration_Table_82_85(tableNumber);
+        if(tableNumber >=11 && tableNumber <= 28) table = new RTZ32_Configuration_Table_11_28(tableNumber);
+        else if(tableNumber >=38 && tableNumber <= 40) table = new RTZ32_Configuration_Table_38_40(tableNumber);
+        else if(tableNumber >=53 && tableNumber <= 60) table = new RTZ32_Configuration_Table_53_60(tableNumber);
+        else if(tableNumber >=82 && tableNumber <= 85) table = new RTZ32_Configuration_Table_82_85(tableNumber);
         else 
             switch(tableNumber){
-                case 1: tableObject = new RTZ32_Configuration_Table_1(tableNumber);break;
-                case 2: tableObject = new RTZ32_Configuration_Table_2(tableNumber);break;
-                case 3: tableObject = new RTZ32_Configuration_Table_3(tableNumber);break;
-                case 4: tableObject = new RTZ32_Configuration_Table_4(tableNumber);break;
-                case 5: tableObject = new RTZ32_Configuration_Table_5(tableNumber);break;
-                case 6: tableObject = new RTZ32_Configuration_Table_6(tableNumber);break;
-                case 7: tableObject = new RTZ32_Configuration_Table_7(tableNumber);break;
-                case 31: tableObject = new RTZ32_Configuration_Table_31(tableNumber);break;
-                case 32: tableObject = new RTZ32_Configuration_Table_32(tableNumber);break;
-                case 33: tableObject = new RTZ32_Configuration_Table_33(tableNumber);break;
-                case 34: tableObject = new RTZ32_Configuration_Table_34(tableNumber);break;
-                case 35: tableObject = new RTZ32_Configuration_Table_35(tableNumber);break;
-                case 36: tableObject = new RTZ32_Configuration_Table_36(tableNumber);break;
-                case 37: tableObject = new RTZ32_Configuration_Table_37(tableNumber);break;
-                case 42: tableObject = new RTZ32_Configuration_Table_42(tableNumber);break;
-                case 43: tableObject = new RTZ32_Configuration_Table_43(tableNumber);break;
-                case 44: tableObject = new RTZ32_Configuration_Table_44(tableNumber);break;
-                case 45: tableObject = new RTZ32_Configuration_Table_45(tableNumber);break;
-                case 46: tableObject = new RTZ32_Configuration_Table_46(tableNumber);break;
-                case 50: tableObject = new RTZ32_Configuration_Table_50(tableNumber);break;
-                case 51: tableObject = new RTZ32_Configuration_Table_51(tableNumber);break;
-                case 52: tableObject = new RTZ32_Configuration_Table_52(tableNumber);break;
-                case 65: tableObject = new RTZ32_Configuration_Table_65(tableNumber);break;
-                case 66: tableObject = new RTZ32_Configuration_Table_66(tableNumber);break;
-                case 67: tableObject = new RTZ32_Configuration_Table_67(tableNumber);break;
-                case 68: tableObject = new RTZ32_Configuration_Table_68(tableNumber);break;
-                case 69: tableObject = new RTZ32_Configuration_Table_69(tableNumber);break;
-                case 70: tableObject = new RTZ32_Configuration_Table_70(tableNumber);break;
-                case 71: tableObject = new RTZ32_Configuration_Table_71(tableNumber);break;
-                case 72: tableObject = new RTZ32_Configuration_Table_72(tableNumber);break;
-                case 73: tableObject = new RTZ32_Configuration_Table_73(tableNumber);break;
-                case 74: tableObject = new RTZ32_Configuration_Table_74(tableNumber);break;
-                case 75: tableObject = new RTZ32_Configuration_Table_75(tableNumber);break;
-                case 78: tableObject = new RTZ32_Configuration_Table_78(tableNumber);break;
-                case 79: tableObject = new RTZ32_Configuration_Table_79(tableNumber);break;
-                case 80: tableObject = new RTZ32_Configuration_Table_80(tableNumber);break;
-                case 81: tableObject = new RTZ32_Configuration_Table_81(tableNumber);break;
-                case 91: tableObject = new RTZ32_Configuration_Table_91(tableNumber);break;
-                case 92: tableObject = new RTZ32_Configuration_Table_92(tableNumber);break;
-                case 93: tableObject = new RTZ32_Configuration_Table_93(tableNumber);break;
-                case 94: tableObject = new RTZ32_Configuration_Table_94(tableNumber);break;
-                case 95: tableObject = new RTZ32_Configuration_Table_95(tableNumber);break;
+                case 1: table = new RTZ32_Configuration_Table_1(tableNumber);break;
+                case 2: table = new RTZ32_Configuration_Table_2(tableNumber);break;
+                case 3: table = new RTZ32_Configuration_Table_3(tableNumber);break;
+                case 4: table = new RTZ32_Configuration_Table_4(tableNumber);break;
+                case 5: table = new RTZ32_Configuration_Table_5(tableNumber);break;
+                case 6: table = new RTZ32_Configuration_Table_6(tableNumber);break;
+                case 7: table = new RTZ32_Configuration_Table_7(tableNumber);break;
+                case 31: table = new RTZ32_Configuration_Table_31(tableNumber);break;
+                case 32: table = new RTZ32_Configuration_Table_32(tableNumber);break;
+                case 33: table = new RTZ32_Configuration_Table_33(tableNumber);break;
+                case 34: table = new RTZ32_Configuration_Table_34(tableNumber);break;
+                case 35: table = new RTZ32_Configuration_Table_35(tableNumber);break;
+                case 36: table = new RTZ32_Configuration_Table_36(tableNumber);break;
+                case 37: table = new RTZ32_Configuration_Table_37(tableNumber);break;
+                case 42: table = new RTZ32_Configuration_Table_42(tableNumber);break;
+                case 43: table = new RTZ32_Configuration_Table_43(tableNumber);break;
+                case 44: table = new RTZ32_Configuration_Table_44(tableNumber);break;
+                case 45: table = new RTZ32_Configuration_Table_45(tableNumber);break;
+                case 46: table = new RTZ32_Configuration_Table_46(tableNumber);break;
+                case 50: table = new RTZ32_Configuration_Table_50(tableNumber);break;
+                case 51: table = new RTZ32_Configuration_Table_51(tableNumber);break;
+                case 52: table = new RTZ32_Configuration_Table_52(tableNumber);break;
+                case 65: table = new RTZ32_Configuration_Table_65(tableNumber);break;
+                case 66: table = new RTZ32_Configuration_Table_66(tableNumber);break;
+                case 67: table = new RTZ32_Configuration_Table_67(tableNumber);break;
+                case 68: table = new RTZ32_Configuration_Table_68(tableNumber);break;
+                case 69: table = new RTZ32_Configuration_Table_69(tableNumber);break;
+                case 70: table = new RTZ32_Configuration_Table_70(tableNumber);break;
+                case 71: table = new RTZ32_Configuration_Table_71(tableNumber);break;
+                case 72: table = new RTZ32_Configuration_Table_72(tableNumber);break;
+                case 73: table = new RTZ32_Configuration_Table_73(tableNumber);break;
+                case 74: table = new RTZ32_Configuration_Table_74(tableNumber);break;
+                case 75: table = new RTZ32_Configuration_Table_75(tableNumber);break;
+                case 78: table = new RTZ32_Configuration_Table_78(tableNumber);break;
+                case 79: table = new RTZ32_Configuration_Table_79(tableNumber);break;
+                case 80: table = new RTZ32_Configuration_Table_80(tableNumber);break;
+                case 81: table = new RTZ32_Configuration_Table_81(tableNumber);break;
+                case 91: table = new RTZ32_Configuration_Table_91(tableNumber);break;
+                case 92: table = new RTZ32_Configuration_Table_92(tableNumber);break;
+                case 93: table = new RTZ32_Configuration_Table_93(tableNumber);break;
+                case 94: table = new RTZ32_Configuration_Table_94(tableNumber);break;
+                case 95: table = new RTZ32_Configuration_Table_95(tableNumber);break;
                 // A number with no dedicated class falls back to the base table type rather than
                 // failing here.
-                default: tableObject = new RTZ32_Configuration_Table(tableNumber);break;
+                default: table = new RTZ32_Configuration_Table(tableNumber);break;
           }
-          ((RTZ32_Configuration_Table)tableObject).number = tableNumber;
-          ((RTZ32_Configuration_Table)tableObject).deserialize(configuration, data);
+          table.number = tableNumber;
+          table.deserialize(configuration, data);
     }
 }

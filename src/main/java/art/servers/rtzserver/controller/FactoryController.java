@@ -18,10 +18,10 @@ public class FactoryController extends art.servers.controller.FactoryController{
                 // Drops any controller already registered under this identifier from
                 // Shared.lcontroller and stops its thread, so re-adding a device does not leave two
                 // entries. Errors in this lookup are ignored.
-                art.servers.rtzserver.controller.Controller controllerController=(art.servers.rtzserver.controller.Controller)Shared.getDeviceController(device.getIdentifier());
-                if(controllerController!=null){
-                    Shared.lcontroller.remove(controllerController);
-                    controllerController.interrupt();
+                Controller previousController=(Controller)Shared.getDeviceController(device.getIdentifier());
+                if(previousController!=null){
+                    Shared.lcontroller.remove(previousController);
+                    previousController.interrupt();
                 }
             }catch(Exception ex){
                 

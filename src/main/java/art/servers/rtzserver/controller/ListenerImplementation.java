@@ -74,8 +74,8 @@ public class ListenerImplementation extends art.servers.controller.ListenerImple
 
         try {
             String controllerIdentifier = context.hasParameter("device") ? (String) context.getParameterValue("device") : null;
-            String programName = (String) context.getParameterValue("program");
-            RTZ32_Information_Program program = Controller_RTZ32_Database.getProgram(controllerIdentifier, programName);
+            String programNumber = (String) context.getParameterValue("program");
+            RTZ32_Information_Program program = Controller_RTZ32_Database.getProgram(controllerIdentifier, programNumber);
 
             return new InteropResponse(program, false);
         }
@@ -105,8 +105,8 @@ public class ListenerImplementation extends art.servers.controller.ListenerImple
 
         try {
             String controllerIdentifier = context.hasParameter("device") ? (String) context.getParameterValue("device") : null;
-            String programId = (String) context.getParameterValue("program");
-            boolean response = Controller_RTZ32_Database.deleteProgram(controllerIdentifier, programId);
+            String programNumber = (String) context.getParameterValue("program");
+            boolean response = Controller_RTZ32_Database.deleteProgram(controllerIdentifier, programNumber);
 
             return new InteropResponse(response, false);
         }
@@ -127,21 +127,21 @@ public class ListenerImplementation extends art.servers.controller.ListenerImple
 
             // Both validations always run, and their errors and warnings are merged into one
             // result.
-            RTZ32_Validation_Result errors1 = VALIDATION.validate(
+            RTZ32_Validation_Result normalResult = VALIDATION.validate(
                     (RTZ32_Controller) controller.getDevice(),
                     program,
                     language);
 
-            RTZ32_Validation_Result errors2 = VALIDATION.eprom(
+            RTZ32_Validation_Result epromResult = VALIDATION.eprom(
                     (RTZ32_Controller) controller.getDevice(),
                     program,
                     language);
 
             RTZ32_Validation_Result result = new RTZ32_Validation_Result();
-            result.errors.addAll(errors1.errors);
-            result.errors.addAll(errors2.errors);
-            result.warnings.addAll(errors1.warnings);
-            result.warnings.addAll(errors2.warnings);
+            result.errors.addAll(normalResult.errors);
+            result.errors.addAll(epromResult.errors);
+            result.warnings.addAll(normalResult.warnings);
+            result.warnings.addAll(epromResult.warnings);
 
             // Any error returns the merged result without storing the program. Warnings alone do
             // not block saving.
@@ -424,8 +424,6 @@ public class ListenerImplementation extends art.servers.controller.ListenerImple
             }
 
             InteropResponse response = new InteropResponse(names.toArray(new String[names.size()]), true);
-
-            Object[] data = (Object[]) response.getResponse();
 
             return response;
         }
