@@ -263,7 +263,7 @@ public class VALIDATION
 			// A timeout of 0 is taken as unset. The same rule applies to cancellations below.
 			if( trolley_correlation_slave.timeout==0 )
 			{					
-				String message = Shared.getMessage(language, "Timeout for slave correlation not set") + " [ " + +trolley_correlation_slave.time +", "+ trolley_correlation_slave.timeout+" ]" ;				
+				String message = Shared.getMessage(language, "Timeout for slave correlation not set") + " [ " + trolley_correlation_slave.time +", "+ trolley_correlation_slave.timeout+" ]" ;				
 				result.warnings.add( message );
 			}
 		}
@@ -276,7 +276,7 @@ public class VALIDATION
 					
 			if( trolley_cancellation.timeout==0 )
 			{					
-				String message = Shared.getMessage(language, "Timeout for cancelation point not set") + " [ " + +trolley_cancellation.time +", "+trolley_cancellation.timeout+" ]" ;				
+				String message = Shared.getMessage(language, "Timeout for cancelation point not set") + " [ " + trolley_cancellation.time +", "+trolley_cancellation.timeout+" ]" ;				
 				result.warnings.add( message );
 			}
 		}
@@ -291,7 +291,7 @@ public class VALIDATION
 			// never match.
 			if( existsVariablePhaseWithEndTime( configuration_program, trolley_correlation_slave.time ) == false )
 			{
-				String message = Shared.getMessage(language, "Slave correlation time does not match with the end of any phase") + " [ " + +trolley_correlation_slave.time+" ]" ;							
+				String message = Shared.getMessage(language, "Slave correlation time does not match with the end of any phase") + " [ " + trolley_correlation_slave.time+" ]" ;							
 				result.warnings.add( message );
 			}
 		}
@@ -481,20 +481,20 @@ public class VALIDATION
 	{
 		RTZ32_Validation_Result result = new RTZ32_Validation_Result();
 		
-		RTZ32_Configuration config1 = program_information.configuration.rtz32;
-		RTZ32_Configuration config2 = controller.getDeviceConfiguration().rtz32;
+		RTZ32_Configuration program_configuration = program_information.configuration.rtz32;
+		RTZ32_Configuration controller_configuration = controller.getDeviceConfiguration().rtz32;
 		
-		if( config1.controllerNumber != config2.controllerNumber)
+		if( program_configuration.controllerNumber != controller_configuration.controllerNumber)
 		{
 			result.warnings.add( "Controller number does not match" );
 		}
 		
-		if( config1.getNumberValidGroups() != config2.numberGroups )
+		if( program_configuration.getNumberValidGroups() != controller_configuration.numberGroups )
 		{
 			result.warnings.add( "Number of groups does not match" );
 		}
 				
-		if( config1.getNumberValidGroups() != config2.getNumberValidGroups()  )
+		if( program_configuration.getNumberValidGroups() != controller_configuration.getNumberValidGroups()  )
 		{
 			result.warnings.add( "Number of groups does not match" );
 		}
@@ -534,7 +534,7 @@ public class VALIDATION
 	 */
 	private static int getNumberVariablePhases( RTZ32_Configuration_Program configuration_program )
 	{	
-		int total_variables = 0;;
+		int total_variables = 0;
 		try
 		{
 			for( RTZ32_Configuration_Program_VariablePhase variable_phase:configuration_program.variablePhases ) 
@@ -555,7 +555,7 @@ public class VALIDATION
 	
 	private static int getNumberCorrelationsMaster( RTZ32_Configuration_Program configuration_program )
 	{
-		int total_correlations_master = 0;;
+		int total_correlations_master = 0;
 		try
 		{			
 			for( RTZ32_Configuration_Program_Trolley_Correlation_Master trolley_correlation_master:configuration_program.trolley.correlationsMaster ) 
@@ -576,7 +576,7 @@ public class VALIDATION
 	
 	private static int getNumberCorrelationsSlave( RTZ32_Configuration_Program configuration_program )
 	{
-		int total_correlations_slave = 0;;
+		int total_correlations_slave = 0;
 		try
 		{			
 			for( RTZ32_Configuration_Program_Trolley_Correlation_Slave trolley_correlation_slave:configuration_program.trolley.correlationsSlave)
@@ -633,20 +633,20 @@ public class VALIDATION
 		// A bar with no color-3 segment is green the whole cycle: one entry takes its greens
 		if( result.isEmpty() ) result.add( new Integer( 0 ));
 		
-		int trolley_position = 0;
+		int green_position = 0;
 		for( int i=0;i<list.size();i++ )
 		{
 			RTZ32_Distribution_Group_Segment distribution_group_segment = list.get(i);
 			
 			if( distribution_group_segment.color == 1 || distribution_group_segment.color == 4 )
 			{
-				result.set( trolley_position, result.get(trolley_position).intValue() + distribution_group_segment.getDuration() );
+				result.set( green_position, result.get(green_position).intValue() + distribution_group_segment.getDuration() );
 			}
 			else if( distribution_group_segment.color == 3 )
 			{
 				// The modulo makes this wrap to entry 0. result.size() is at least 1 here, because
 				// this branch runs only when a color-3 segment exists.
-				trolley_position = (trolley_position +1 ) % result.size();
+				green_position = (green_position +1 ) % result.size();
 			}			
 		}
 		

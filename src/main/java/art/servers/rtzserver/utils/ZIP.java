@@ -37,8 +37,8 @@ public class ZIP
     	try
     	{
     		// The formatters are created per call because SimpleDateFormat is not thread-safe.
-    		SimpleDateFormat formato1 = new SimpleDateFormat("yyyyMMdd");
-    		SimpleDateFormat formato2 = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+    		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+    		SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 	    	
 	    	byte[] data;
 	    	
@@ -93,17 +93,17 @@ public class ZIP
 	    		        
     		// Example path: storageFolder/<identifier>/20240131/20240131235959123.zip. The date
     		// folder is created when missing.
-    		File destination = new File( storageFolder+"/"+detection.device.getIdentifier()+"/"+formato1.format(detection.timestamp)+"/"+formato2.format(detection.timestamp)+".zip");
+    		File destination = new File( storageFolder+"/"+detection.device.getIdentifier()+"/"+dayFormat.format(detection.timestamp)+"/"+timestampFormat.format(detection.timestamp)+".zip");
     		destination.getParentFile().mkdirs();    		
     		Files.write( destination.toPath(), zipdata );
 
-    		File destination1 = new File( storageFolder+"/"+detection.device.getIdentifier()+"/"+formato1.format(detection.timestamp)+"/"+formato2.format(detection.timestamp)+".sha");
+    		File shaDestination = new File( storageFolder+"/"+detection.device.getIdentifier()+"/"+dayFormat.format(detection.timestamp)+"/"+timestampFormat.format(detection.timestamp)+".sha");
     		MessageDigest messageDigest = MessageDigest.getInstance("SHA-512");
         	messageDigest.reset();
         	messageDigest.update( zipdata );
         	// printHexBinary gives uppercase hex, 128 characters for SHA-512.
         	String sha512 = (DatatypeConverter.printHexBinary(messageDigest.digest()));
-    		Files.write( destination1.toPath(), sha512.getBytes() );
+    		Files.write( shaDestination.toPath(), sha512.getBytes() );
     	}
     	finally
     	{
