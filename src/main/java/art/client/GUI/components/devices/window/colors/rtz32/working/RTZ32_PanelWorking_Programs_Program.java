@@ -19,6 +19,7 @@ import art.library.interop.serialization.Serialization;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerConfiguration;
+import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration_Program;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration_Program_Trolley_Cancellation;
 import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration_Program_Trolley_Correlation_Master;
@@ -541,7 +542,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
 
         // Offers programs 1 to 18. The item name carries the 1-based number that copyTo receives.
         // The list includes this panel's own program number.
-        for (int i = 0; i < 18; i++)
+        for (int i = 0; i < RTZ32_Configuration.NUMBER_PROGRAMS; i++)
         {
           FlatMenuItem item4 = new FlatMenuItem();
           item4.setName("" + (i + 1));
@@ -555,9 +556,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
               try
               {
                 FlatMenuItem item = (FlatMenuItem) evt.getSource();
-                Integer program = Integer.parseInt(item.getName());
-
-                copyTo(program);
+                copyTo(Integer.parseInt(item.getName()));
               }
               catch (Exception e)
               {
@@ -731,8 +730,8 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
       // The working copy is sent as the body through the HTTPS controller listener. Any failure,
       // including a response that is not an RTZ32_Validation_Result, ends in the error dialog.
       InteropResponse response = listenerImplementation.validateProgramNormal(parameters);
-      RTZ32_Validation_Result response1 = (RTZ32_Validation_Result) response.getResponse();
-      showValidation(window, Shared.getMessage("Validation ( normal )"), response1);
+      RTZ32_Validation_Result result = (RTZ32_Validation_Result) response.getResponse();
+      showValidation(window, Shared.getMessage("Validation ( normal )"), result);
     }
     catch (Exception exception)
     {
@@ -761,8 +760,8 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
       ListenerImplementation listenerImplementation = (ListenerImplementation) art.servers.rtzserver.Shared.controllerListenerHttps.getListenerImplementation();
       // Same request as validationNormal, sent to the EPROM validation entry point.
       InteropResponse response = listenerImplementation.validateProgramEPROM(parameters);
-      RTZ32_Validation_Result response1 = (RTZ32_Validation_Result) response.getResponse();
-      showValidation(window, Shared.getMessage("Validation ( EPROM )"), response1);
+      RTZ32_Validation_Result result = (RTZ32_Validation_Result) response.getResponse();
+      showValidation(window, Shared.getMessage("Validation ( EPROM )"), result);
     }
     catch (Exception exception)
     {
@@ -1063,9 +1062,9 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
               break;
 
           case "master":
-              RTZ32_Configuration_Program_Trolley_Correlation_Master correlation = program.trolley.getCorrelationMasterEmpty();
+              RTZ32_Configuration_Program_Trolley_Correlation_Master master = program.trolley.getCorrelationMasterEmpty();
 
-              if (correlation == null)
+              if (master == null)
               {
                 FlatWindow window = (FlatWindow) SwingUtilities.getRoot(RTZ32_PanelWorking_Programs_Program.this);
                 FlatDialog.showDialog(window, Shared.getMessage("Information"), Shared.getMessage("Maximum number of correlations master reached"), true, (byte) 0);
@@ -1073,21 +1072,21 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
               }
 
               // New master and slave correlations both start with time 5.
-              correlation.time = 5;
+              master.time = 5;
               reevaluate();
               break;
 
           case "slave":
-              RTZ32_Configuration_Program_Trolley_Correlation_Slave correlation2 = program.trolley.getCorrelationSlaveEmpty();
+              RTZ32_Configuration_Program_Trolley_Correlation_Slave slave = program.trolley.getCorrelationSlaveEmpty();
 
-              if (correlation2 == null)
+              if (slave == null)
               {
                 FlatWindow window = (FlatWindow) SwingUtilities.getRoot(RTZ32_PanelWorking_Programs_Program.this);
                 FlatDialog.showDialog(window, Shared.getMessage("Information"), Shared.getMessage("Maximum number of correlations slave reached"), true, (byte) 0);
                 return;
               }
 
-              correlation2.time = 5;
+              slave.time = 5;
               reevaluate();
               break;
 

@@ -75,11 +75,11 @@ public class Diagram_Distribution_Realtime{
 	}
 	public static void drawCenteredString(Graphics2D g2, String text, Rectangle2D rect, Font font) 
 	{
-	    FontMetrics _metrics = g2.getFontMetrics(font);
-	    double x_ = rect.getX()+(rect.getWidth()-_metrics.stringWidth(text))/2;
-	    double y_ = rect.getY()+(rect.getHeight()-_metrics.getHeight())/2+_metrics.getAscent();
+	    FontMetrics metrics = g2.getFontMetrics(font);
+	    double x = rect.getX()+(rect.getWidth()-metrics.stringWidth(text))/2;
+	    double y = rect.getY()+(rect.getHeight()-metrics.getHeight())/2+metrics.getAscent();
 	    g2.setFont(font);
-	    g2.drawString(text, (float)x_, (float)y_);
+	    g2.drawString(text, (float)x, (float)y);
 	}
 	
 	/**

@@ -74,7 +74,7 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 			// Row height is truncated to whole pixels. For example, h=400 with 7 valid groups
 			// gives 57.
 			double dy = (int)(((double)h)/numberBars);
-			double dx = (double)(w)/(double)(duration);
+			double dx = (double)(w)/duration;
 			
 			long timestamp = now;
 			
@@ -131,7 +131,7 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 	{
 		try {
 			long timestamp = now;
-			double dx = (double)(getWidth())/(double)(duration);
+			double dx = (double)(getWidth())/duration;
 			//VERTICAL LINES -> CYCLE STARTS
 			g2.setColor(Color.blue);
 			g2.setStroke(new BasicStroke(1.5F));
@@ -268,7 +268,7 @@ public class Diagram_Distribution_Realtime_Content extends JPanel
 	 */
 	private double getX(long timestamp)
 	{
-		return Math.round(((double)(now-timestamp))/1000)*(double)getWidth()/(double)duration;
+		return Math.round(((double)(now-timestamp))/1000)*(double)getWidth()/duration;
 	}
 	
 	/**

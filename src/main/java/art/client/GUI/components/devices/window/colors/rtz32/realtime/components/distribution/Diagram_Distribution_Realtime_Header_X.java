@@ -44,7 +44,7 @@ public class Diagram_Distribution_Realtime_Header_X extends JPanel
 			double h1 = 25;
 			
 			//BAR WIDTH & SCALE
-			double dx = (double)(w)/(double)(duration);
+			double dx = (double)(w)/duration;
 			// Picks the smallest multiple of 5 seconds wide enough for "999". For example, with
 			// dx=4 and "999" 20 pixels wide, i=0 gives 4, too narrow, and i=1 gives 24, so scale
 			// is 5. If nothing fits up to 45, scale stays 0 and is raised to 5 below.
