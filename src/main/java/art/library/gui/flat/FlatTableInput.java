@@ -232,13 +232,13 @@ public class FlatTableInput extends FlatPanel
 		return null;
 	}
 
-	private void bind(String name, Object target, String member, boolean index)
+	private void bind(String name, Object target, String member, boolean byIndex)
 	{
 		Row row = row(name);
 		if (row == null) return;
 		row.target = target;
 		row.member = member;
-		row.index = index;
+		row.byIndex = byIndex;
 	}
 
 	private void editable(Component editor)
@@ -261,7 +261,7 @@ public class FlatTableInput extends FlatPanel
 		if (setting || row.target == null) return;
 		try
 		{
-			if (!row.index) write(row.target, row.member, value(row.editor));
+			if (!row.byIndex) write(row.target, row.member, value(row.editor));
 			else
 			{
 				int index = ((JComboBox<?>) row.editor).getSelectedIndex();
@@ -296,7 +296,7 @@ public class FlatTableInput extends FlatPanel
 		int height;
 		Object target;
 		String member;
-		boolean index;
+		boolean byIndex;
 	}
 
 	private class Changes implements DocumentListener
