@@ -88,7 +88,7 @@ class PanelsTest
 		return image;
 	}
 
-	/** Job 12: the last 150 s of recorded impulses are drawn 4 px per second from x = 315. */
+	/** The last 150 s of recorded impulses are drawn 4 px per second from x = 315. */
 	@Test
 	void realtimeContentPaintsRecordedImpulses() throws Exception
 	{
@@ -136,7 +136,7 @@ class PanelsTest
 		assertEquals(Color.white.getRGB(), image.getRGB(315 + 62, 642));
 	}
 
-	/** Job 13: a diagram per program, green between the impulses of each group; Print and Close swap. */
+	/** A diagram per program, green between the impulses of each group; Print and Close swap. */
 	@Test
 	void configurationShowsProgramDistributionsAndPrint() throws Exception
 	{
@@ -161,7 +161,7 @@ class PanelsTest
 		assertEquals(1, panel.getComponentCount());
 	}
 
-	/** Job 14: a type changed in the types column is undone and redone. */
+	/** A type changed in the types column is undone and redone. */
 	@Test
 	void undoRedoRestoreProgramEdit() throws Exception
 	{
@@ -203,7 +203,7 @@ class PanelsTest
 		new Diagram_Distribution_Types(configuration, 1, diagram).editable(true);
 	}
 
-	/** Job 14: the Programs tab lists and opens the working copies of its own controller. */
+	/** The Programs tab lists and opens the working copies of its own controller. */
 	@Test
 	void workingProgramsOfTheirController() throws Exception
 	{
@@ -241,7 +241,7 @@ class PanelsTest
 		}
 	}
 
-	/** Job 15: table 75 shows and edits the trolley times, table 80 shows the correlations. */
+	/** Table 75 shows and edits the trolley times, table 80 shows the correlations. */
 	@Test
 	void workingTablesShowAndEditConfiguration() throws Exception
 	{

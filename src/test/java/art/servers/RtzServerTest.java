@@ -12,7 +12,7 @@ import java.net.http.HttpResponse;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Job 1: the start reaches every part with the shipped data.
+ * The start reaches every part with the shipped data.
  */
 class RtzServerTest
 {

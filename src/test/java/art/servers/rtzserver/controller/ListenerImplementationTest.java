@@ -108,7 +108,7 @@ class ListenerImplementationTest
 		assertEquals("true", http("deleteProgram?device=" + DEVICE + "&program=17", null).body());
 	}
 	
-	/** Job 7: programs kept per device and number; job 14 opens one stored without a creation date. */
+	/** Programs kept per device and number; the Working tab opens one stored without a creation date. */
 	@Test void programs() throws Exception
 	{
 		RTZ32_Information_Program program = new RTZ32_Information_Program();
@@ -139,7 +139,7 @@ class ListenerImplementationTest
 		new RTZ32_PanelWorking_Programs_Program(read, 1);
 	}
 	
-	/** Job 9: configurations kept per device and time, listed by time range. */
+	/** Configurations kept per device and time, listed by time range. */
 	@Test void configurations() throws Exception
 	{
 		for (long time = 1000; time <= 3000; time += 1000)
@@ -162,7 +162,7 @@ class ListenerImplementationTest
 		assertNull(listener.getConfiguration(parameters(null, "device", DEVICE, "timestamp", "3000")).getResponse());
 	}
 	
-	/** Job 11: maps kept in the device's folder; a name leaving it is refused. */
+	/** Maps kept in the device's folder; a name leaving it is refused. */
 	@Test void maps() throws Exception
 	{
 		String test = "test-maps";

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 8 (program validation and save) and 10 (configuration preview) through the listener, on a
+ * Program validation and save, and the configuration preview, through the listener, on a
  * controller of the shipped configuration whose talker stays offline.
  */
 class ProgramValidationPreviewTest

@@ -34,8 +34,9 @@ import java.util.function.BooleanSupplier;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Jobs 2-6 through Controller_RTZ32 and its talker, linked to a loopback peer playing the
- * controller: it answers the plan request from the last ORD_PLAN and table requests from tables.
+ * Link, polling, realtime intake, commands and table reads and writes through Controller_RTZ32
+ * and its talker, linked to a loopback peer playing the controller: it answers the plan request
+ * from the last ORD_PLAN and table requests from tables.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RTZ32_ProtocolTest
@@ -257,7 +258,7 @@ class RTZ32_ProtocolTest
 		peer.await(0x36);
 	}
 
-	/** Job 4: centralized false closes the link, true opens it again and the polls go on */
+	/** Centralized false closes the link, true opens it again and the polls go on */
 	@Test @Order(6) void centralized() throws Exception
 	{
 		assertEquals(1, command("{\"centralized\":{\"centralized\":false}}").result.result);

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Job 16: a detection is stored as an AES zip under its device and day, with its SHA-512 beside it.
+ * A detection is stored as an AES zip under its device and day, with its SHA-512 beside it.
  */
 public class ZIPTest
 {

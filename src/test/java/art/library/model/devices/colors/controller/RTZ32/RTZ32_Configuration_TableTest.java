@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Job 17: a configuration through the table bytes and back, with both factories.
+ * A configuration through the table bytes and back, with both factories.
  */
 class RTZ32_Configuration_TableTest
 {
